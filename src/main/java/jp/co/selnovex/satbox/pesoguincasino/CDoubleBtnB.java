@@ -1,0 +1,77 @@
+package jp.co.selnovex.satbox.pesoguincasino;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ * m_rcR is set in Draw, so hit tests follow the position drawn last.
+ */
+class CDoubleBtnB extends CButton
+{
+	//押された回数
+	private int m_nPushCnt;
+
+	//コンストラクタ
+	public CDoubleBtnB(SlotView pView)
+	{
+		super(pView);
+		m_nPushCnt = 0;
+	}
+
+	@Override
+	//描画
+	public void Draw( Canvas cvs )
+	{	///////////////////////
+		//ダブルチャンスボタン//
+		///////////////////////
+
+		Bitmap Tex = null;
+		int i=0;
+		// Only the last fetch counts: the texture is 46 + m_nPushCnt, so a count of 1 gives
+		// texture 47.
+		while( i < 4)
+		{
+			Tex = m_pView.GetTex( 46 + m_nPushCnt );
+			i++;
+
+		}
+		int nTexW = (int)Tex.getWidth();
+		int nTexH = (int)Tex.getHeight();
+
+		float fReW = m_pView.GetBG().GetReW();
+		float fReH = m_pView.GetBG().GetReH();
+
+		//位置
+		int nPosX = (int)(255*fReW);
+		int nPosY = (int)(470*fReH);
+
+		Paint Pnt = new Paint();
+
+		//描画範囲を設定
+		Rect rcS = new Rect(0,0,nTexW,nTexH);
+
+		m_rcR.set(nPosX,nPosY,nPosX+(int)(nTexW*fReW),nPosY+(int)(nTexH*fReH));
+
+		//描画
+		cvs.drawBitmap(Tex, rcS, m_rcR, Pnt);
+
+
+	}
+
+	//回数セット
+	public void SetPushCnt(int nVal)
+	{
+		// There is no range check; the value picks the texture index in Draw.
+		m_nPushCnt = nVal;
+	}
+
+	//回数取得
+	public int GetPushCnt()
+	{
+		return	m_nPushCnt;
+	}
+
+
+}

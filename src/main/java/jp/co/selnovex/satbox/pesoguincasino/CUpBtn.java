@@ -1,0 +1,45 @@
+package jp.co.selnovex.satbox.pesoguincasino;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ *Upﾎﾞﾀﾝｸﾗｽ
+ */
+class CUpBtn extends CButton
+{
+	/**
+	 *ｺﾝｽﾄﾗｸﾀ
+	 */
+	public CUpBtn( SlotView pView )
+	{
+		super(pView);
+	}
+
+	/**
+	 *描画
+	 *@param cvs			描画ﾀｰｹﾞｯﾄ
+	 */
+	public void Draw( Canvas cvs )
+	{
+		Bitmap	bitmap	= m_pView.GetTex( 21 );
+		int	nTexW	= bitmap.getWidth();
+		int	nTexH	= bitmap.getHeight();
+		float	fReW	= m_pView.GetBG().GetReW();
+		float	fReH	= m_pView.GetBG().GetReH();
+
+		// The position is fixed in base layout units and converted with the background's scale
+		// factors on every draw.
+		int	nPosX	= (int)(65.0f * fReW);
+		int	nPosY	= (int)(440.0f * fReH);
+		Paint	Pnt = new Paint();
+		Rect	rcS	= new Rect( 0, 0, nTexW, nTexH );
+		// The drawn size scales the bitmap by the same factors as the position; a 100 px texture
+		// at fReW 1.5 is drawn 150 px wide.
+		m_rcR.set( nPosX, nPosY, nPosX + (int)(nTexW * fReW), nPosY + (int)(nTexH * fReH) );
+
+		cvs.drawBitmap( bitmap, rcS, m_rcR, Pnt );
+	}
+}
