@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,10 +25,7 @@ public class AddCoinTest {
 	private AddCoin screen;
 
 	private void open() {
-		GameTitle title = Robolectric.setupActivity(GameTitle.class);
-		title.findViewById(R.id.title_bt_sat).performClick();
-		Intent intent = shadowOf(title).getNextStartedActivity();
-		screen = Robolectric.buildActivity(AddCoin.class, intent).setup().get();
+		screen = CardGames.open(AddCoin.class, R.id.title_bt_sat);
 		tick();
 	}
 

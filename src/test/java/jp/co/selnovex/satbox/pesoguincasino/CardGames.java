@@ -18,7 +18,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Opens a card game as the title does and plays it through its buttons. */
+/** Opens a screen as the title does, and plays a card game through its buttons. */
 final class CardGames {
 
 	static <T extends Activity> T open(Class<T> game, int titleButton) {

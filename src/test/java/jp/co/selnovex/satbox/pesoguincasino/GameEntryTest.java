@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,13 +50,6 @@ public class GameEntryTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
-	}
-
-	/** Opens the screen a title button starts, from the intent the title sends. */
-	static <T extends Activity> T open(int button, Class<T> cls) {
-		GameTitle title = Robolectric.setupActivity(GameTitle.class);
-		title.findViewById(button).performClick();
-		return Robolectric.buildActivity(cls, shadowOf(title).getNextStartedActivity()).setup().get();
 	}
 
 	/** Runs the UI thread until the server's answer has been handled (at most 5 s). */
@@ -88,7 +79,7 @@ public class GameEntryTest {
 		assertEquals(200, top.getResponseCode());
 		pref.edit().putInt("satcoin", 1200).putString("rankdate", "20200102").putInt("rankcoin", 800).commit();
 
-		GameEntry entry = open(R.id.title_bt_entry, GameEntry.class);
+		GameEntry entry = CardGames.open(GameEntry.class, R.id.title_bt_entry);
 		View root = entry.getWindow().getDecorView();
 		assertEquals("2020/01/02", text(root, R.id.entry_tx_entrydate));
 		assertEquals("800", text(root, R.id.entry_tx_entrycoin));
@@ -104,7 +95,7 @@ public class GameEntryTest {
 		entry.findViewById(R.id.entry_bt_end).performClick();
 		assertEquals(GameTitle.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 
-		GameRankWorld rank = open(R.id.title_bt_rank, GameRankWorld.class);
+		GameRankWorld rank = CardGames.open(GameRankWorld.class, R.id.title_bt_rank);
 		ListView list = (ListView) rank.findViewById(R.id.ranklistview);
 		await(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -117,22 +108,22 @@ public class GameEntryTest {
 	@Test
 	public void entryRefusedUnlessCoinsBeatTheRecordOnANewDay() {
 		pref.edit().putInt("satcoin", 1000).putInt("rankcoin", 1000).commit();
-		GameEntry entry = open(R.id.title_bt_entry, GameEntry.class);
+		GameEntry entry = CardGames.open(GameEntry.class, R.id.title_bt_entry);
 		assertFalse(entry.findViewById(R.id.entry_bt_score).isEnabled());
 		entry.findViewById(R.id.entry_bt_score).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		pref.edit().putInt("rankcoin", 999).putString("rankdate", today).commit();
-		assertFalse(open(R.id.title_bt_entry, GameEntry.class).findViewById(R.id.entry_bt_score).isEnabled());
+		assertFalse(CardGames.open(GameEntry.class, R.id.title_bt_entry).findViewById(R.id.entry_bt_score).isEnabled());
 
 		pref.edit().putString("rankdate", "20200102").commit();
-		assertTrue(open(R.id.title_bt_entry, GameEntry.class).findViewById(R.id.entry_bt_score).isEnabled());
+		assertTrue(CardGames.open(GameEntry.class, R.id.title_bt_entry).findViewById(R.id.entry_bt_score).isEnabled());
 	}
 
 	@Test
 	public void entryWithTheServerStoppedFails() throws Exception {
 		server.stop(0);
-		GameEntry entry = open(R.id.title_bt_entry, GameEntry.class);
+		GameEntry entry = CardGames.open(GameEntry.class, R.id.title_bt_entry);
 		enter(entry, "Peso");
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Score entry failure.", ShadowToast.getTextOfLatestToast());
