@@ -64,7 +64,7 @@ public class AddCoin extends BaseActivity{
     private boolean						mPushBtnFlg;
     /**
      * Refreshes the countdown once a second by re-posting itself after each update. The first
-     * message is sent from onCreate.
+     * message is sent from onCreate; onDestroy removes the pending one.
      */
     private Handler 					mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -149,6 +149,7 @@ public class AddCoin extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(0);
 		
 		if(this.soundPool != null) {
 			this.soundPool.release();

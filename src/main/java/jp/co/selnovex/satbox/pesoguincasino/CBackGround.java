@@ -121,8 +121,8 @@ class CBackGround{
 		//タイトル表示
 		for(int i = 0;i < 5;i++)
 		{
-			// Each set hit flag adds one. The compare uses the old value, so the count resets to 0
-			// on its 62nd step from 0, and the remaining flags are skipped for that call.
+			// The first set hit flag adds one per call. The compare uses the old value, so the count
+			// resets to 0 on its 62nd step from 0.
 			if(m_pView.GetHitFlg(i))
 			{
 				if(m_nDispCnt++ > 60)
@@ -130,6 +130,7 @@ class CBackGround{
 					m_nDispCnt = 0;
 					break;
 				}
+				break;
 			}
 		}
 	}

@@ -63,7 +63,7 @@ class CBackGroundA extends CBackGround
 	//実行
 	public void Exec()
 	{
-		// Each hit line adds one to m_nDispCnt per call; the Draw methods blink a hit line on its
+		// Any hit line adds one to m_nDispCnt per call; the Draw methods blink a hit line on its
 		// parity.
 		for( int i=0; i<5; i++ )
 		{
@@ -75,6 +75,7 @@ class CBackGroundA extends CBackGround
 					m_nDispCnt = 0;
 					break;
 				}
+				break;
 			}
 		}
 	}

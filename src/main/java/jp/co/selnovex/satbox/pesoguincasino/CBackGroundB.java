@@ -44,7 +44,7 @@ class CBackGroundB extends CBackGround
 								nTexH );
 
 		//貼り付け場所を設定
-		Rect rcD = new Rect((int)(nPosX*m_fReSizeW), (int)(nPosY*m_fReSizeH),
+		Rect rcD = new Rect(nPosX, nPosY,
 							(int)(nPosX+(int)(nTexW*m_fReSizeW)),
 							(int)(nPosY+(int)(nTexH*m_fReSizeH)));
 

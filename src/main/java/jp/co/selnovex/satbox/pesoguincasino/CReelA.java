@@ -33,7 +33,7 @@ class CReelA extends CReel
 		{
 			if(m_nRollNum + i >= REEL_PTN_NUM)
 			{
-				m_nDispPtn[i] = m_nPtn[(REEL_DISP_PTN_NUM - 1) - i];
+				m_nDispPtn[i] = m_nPtn[m_nRollNum + i - REEL_PTN_NUM];
 			}
 			else
 			{

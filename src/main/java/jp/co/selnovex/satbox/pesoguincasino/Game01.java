@@ -223,6 +223,11 @@ public class Game01 extends BaseActivity {
 
 		super.onDestroy();
 
+		// 配札・判定の途中なら止める
+		start_handler.removeMessages(0);
+		player_handler.removeMessages(0);
+		dealer_handler.removeMessages(0);
+
 		// MediaPlayer開放
 		stopSound();
 
@@ -590,6 +595,8 @@ public class Game01 extends BaseActivity {
 
 		// ボタンの設定
 		if (cnt_coin > 0 && cnt_bet < 100){
+			btn_up.setBackgroundResource(R.drawable.ca_up);
+			btn_10up.setBackgroundResource(R.drawable.up10);
 			btn_up.setEnabled(true);
 			btn_10up.setEnabled(true);
 		}
@@ -1053,9 +1060,11 @@ public class Game01 extends BaseActivity {
 
 				if( GameSetting.getInstance().setBgm() ){
 					item.setIcon(R.drawable.se_on);
+					playSound();
 				}
 				else{
 					item.setIcon(R.drawable.se_off);
+					stopSound();
 				}
 
 				break;

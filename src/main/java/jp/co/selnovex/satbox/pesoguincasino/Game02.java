@@ -224,6 +224,11 @@ public class Game02 extends BaseActivity {
 		
 	    super.onDestroy();
 	    
+	    // 配札・判定の途中なら止める
+	    start_handler.removeMessages(0);
+	    player_handler.removeMessages(0);
+	    dealer_handler.removeMessages(0);
+	    
 	    stopSound();
 	    
 	    if(soundPool !=null){
@@ -655,6 +660,8 @@ public class Game02 extends BaseActivity {
 
 		if(cnt_coin>0&&cnt_bet<100){
 			//タッチフラグをオン
+			btn_up.setBackgroundResource(R.drawable.ca_up);
+			btn_10up.setBackgroundResource(R.drawable.up10);
 			btn_up.setEnabled(true);
 			btn_10up.setEnabled(true);
 		}
@@ -2013,8 +2020,10 @@ public class Game02 extends BaseActivity {
 				
 				if(GameSetting.getInstance().setBgm()){
 					item.setIcon(R.drawable.se_on);
+					playSound();
 				}else{
 					item.setIcon(R.drawable.se_off);
+					stopSound();
 				}
 
 				break;

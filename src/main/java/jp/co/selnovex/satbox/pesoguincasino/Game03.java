@@ -215,6 +215,11 @@ public class Game03 extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 配札・判定の途中なら止める
+		start_handler.removeMessages(0);
+		play_handler.removeMessages(0);
+		hit_handler.removeMessages(0);
+		dealer_handler.removeMessages(0);
 		// BGM停止処理
 		stopSound();
 		// 効果音停止処理
@@ -1284,8 +1289,10 @@ private Handler dealer_handler = new Handler(){
 			case R.id.bgm_setting:
 				if(GameSetting.getInstance().setBgm()){
 					item.setIcon(R.drawable.se_on);
+					playSound();
 				}else{
 					item.setIcon(R.drawable.se_off);
+					stopSound();
 				}
 				break;
 			case R.id.menu_hp:

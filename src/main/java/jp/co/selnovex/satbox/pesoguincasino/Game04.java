@@ -205,6 +205,10 @@ public class Game04 extends BaseActivity{
 	public void onDestroy() {
 		super.onDestroy();
 		
+		// 配札・判定の途中なら止める
+		start_handler.removeMessages(0);
+		dealer_handler.removeMessages(0);
+		
 		stopSound();// サウンドを停止
 
 		// SoundPool 解放
@@ -916,8 +920,10 @@ public class Game04 extends BaseActivity{
 			// setBgm and setSe return the new state after the switch, and the icon follows it.
 			if(GameSetting.getInstance().setBgm()){
 				item.setIcon(R.drawable.se_on);
+				playSound();
 			}else{
 				item.setIcon(R.drawable.se_off);
+				stopSound();
 			}
 			break;
 		case R.id.se_setting:	// SE

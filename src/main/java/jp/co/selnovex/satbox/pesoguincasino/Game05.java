@@ -57,8 +57,8 @@ public class Game05 extends BaseActivity {
 		mediaplayer = null;
 
         
-        // The coin count read from preferences is handed to the view here and written back only in
-        // onDestroy.
+        // The coin count read from preferences is handed to the view here and written back in
+        // onPause and onDestroy.
         m_View = new SlotView( this, cnt_coin, 1) ;    // バックグランド画像の番号を渡す．
         setContentView( m_View );
 
@@ -120,8 +120,8 @@ public class Game05 extends BaseActivity {
     }
 
     /**
-     * This stores the view's current credits. It is called only from onDestroy, so coins change on
-     * disk only when the screen is destroyed.
+     * This stores the view's current credits. onPause and onDestroy call it, so coins reach disk
+     * whenever the screen leaves the foreground.
      */
     private void setPrefCoin(){
         SharedPreferences pref = getSharedPreferences("prefkey",MODE_PRIVATE);
@@ -170,12 +170,17 @@ public class Game05 extends BaseActivity {
           //サウンドの停止
     	  mediaplayer.pause();
       }
+      //コイン枚数の保存
+      setPrefCoin();
     }
 
     //終了処理
 	public void onDestroy()
     {
 		super.onDestroy();
+
+		// ループ停止
+		start_handler.removeMessages(0);
 
 		// The credits are saved after the view is destroyed, so GetCredits must still answer at
 		// that point.
@@ -208,7 +213,7 @@ public class Game05 extends BaseActivity {
 	private void playSound() {
 		
 		// With BGM off, no player is created and mediaplayer stays null. The menu toggle below
-		// only flips the setting and icon.
+		// calls this again when BGM is switched on.
 		if (GameSetting.getInstance().getBgm()) {
 			stopSound(); //いったん停める
 			int mediaresource = R.raw.bgm_game;
@@ -313,8 +318,10 @@ public class Game05 extends BaseActivity {
 		case R.id.bgm_setting:
 			if (GameSetting.getInstance().setBgm()) {
 				item.setIcon(R.drawable.se_on);
+				playSound();
 			} else {
 				item.setIcon(R.drawable.se_off);
+				stopSound();
 			}
 			break;
 

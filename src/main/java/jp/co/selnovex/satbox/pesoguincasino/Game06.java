@@ -57,8 +57,8 @@ public class Game06 extends BaseActivity {
 		mediaplayer = null;
 
         
-        // The coin count from preferences goes to the view here and is written back only in
-        // onDestroy.
+        // The coin count from preferences goes to the view here and is written back in onPause
+        // and onDestroy.
         m_View = new SlotView( this, cnt_coin, 0 );    // バックグランド画像の番号を渡す．
         setContentView( m_View );
 
@@ -120,8 +120,8 @@ public class Game06 extends BaseActivity {
         cnt_coin = pref.getInt("satcoin",1000);
     }
     /**
-     * This stores the view's credits. Only onDestroy calls it, so coins reach disk only when the
-     * screen is destroyed.
+     * This stores the view's credits. onPause and onDestroy call it, so coins reach disk whenever
+     * the screen leaves the foreground.
      */
     private void setPrefCoin(){
         SharedPreferences pref = getSharedPreferences("prefkey",MODE_PRIVATE);
@@ -169,12 +169,17 @@ public class Game06 extends BaseActivity {
           //サウンドの停止
     	  mediaplayer.pause();
       }
+      //コイン枚数の保存
+      setPrefCoin();
     }
 
     //終了処理
 	public void onDestroy()
     {
 		super.onDestroy();
+
+		// ループ停止
+		start_handler.removeMessages(0);
 
 		// The credits are saved after the view is destroyed, so GetCredits must still answer then.
 		m_View.Destroy();
@@ -205,7 +210,7 @@ public class Game06 extends BaseActivity {
 	// サウンド再生
 	private void playSound() {
 		
-		// With BGM off, mediaplayer stays null. The menu toggle only flips the setting and icon.
+		// With BGM off, mediaplayer stays null. The menu toggle calls this when BGM is switched on.
 		if (GameSetting.getInstance().getBgm()) {
 			stopSound(); //いったん停める
 			int mediaresource = R.raw.bgm_game;
@@ -310,8 +315,10 @@ public class Game06 extends BaseActivity {
 		case R.id.bgm_setting:
 			if (GameSetting.getInstance().setBgm()) {
 				item.setIcon(R.drawable.se_on);
+				playSound();
 			} else {
 				item.setIcon(R.drawable.se_off);
+				stopSound();
 			}
 			break;
 

@@ -504,6 +504,7 @@ public class SlotView extends View {
 		// 絵柄ごとの配当
 		int[] nPtnScore = { 2, 5, 3, 10, 1, 50, 20 };
 		int nAddCoin = 0;
+		int nWinCoin = 0;
 
 		CScore Score;
 		if (m_nNo == 0) {
@@ -529,11 +530,12 @@ public class SlotView extends View {
 				}
 
 				Score.SetCredits(Score.GetCredits() + nAddCoin);
+				nWinCoin += nAddCoin;
 			}
 		}
 
 		m_nCredits = Score.GetCredits();
-		Score.SetWinCnt(nAddCoin);
+		Score.SetWinCnt(nWinCoin);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -691,11 +693,12 @@ public class SlotView extends View {
 	}
 
 	/**
-	 * Recycles every texture and nulls its slot, so GetTex returns null afterwards and the view
-	 * must not draw again.
+	 * Stops the redraw loop, then recycles every texture and nulls its slot, so GetTex returns
+	 * null afterwards and the view must not draw again.
 	 */
 	public void Destroy() {
 		// 解放処理まとめ
+		handler.removeMessages(0);
 		for (int i = 0; i < m_Tex.length; i++) {
 			m_Tex[i].recycle();
 			m_Tex[i] = null;

@@ -1,11 +1,13 @@
 package jp.co.selnovex.satbox.pesoguincasino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -67,7 +69,7 @@ public class AddCoinTest {
 	}
 
 	@Test
-	public void dueClaimAdds100OnceThenMoreClosesTheScreen() {
+	public void dueClaimAdds100OnceThenMoreClosesTheScreen() throws Exception {
 		open();
 		assertEquals(R.drawable.btn_get_coin, buttonImage());
 		assertEquals(" + 100", text(R.id.addCoin));
@@ -79,6 +81,8 @@ public class AddCoinTest {
 		assertEquals("1100", text(R.id.yourCoin));
 		screen.findViewById(R.id.moreCoinGetBtn).performClick();
 		assertTrue(screen.isFinishing());
+		CardGames.screen.pause().stop().destroy();
+		assertFalse("the countdown stops with the screen", ((Handler) CardGames.field(screen, "mHandler").get(screen)).hasMessages(0));
 	}
 
 	@Test

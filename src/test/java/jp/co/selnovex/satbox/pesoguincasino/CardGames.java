@@ -16,17 +16,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Opens a screen as the title does, and plays a card game through its buttons. */
 final class CardGames {
+
+	/** The lifecycle of the screen that open last opened. */
+	static ActivityController<? extends Activity> screen;
 
 	static <T extends Activity> T open(Class<T> game, int titleButton) {
 		// A long track: ShadowMediaPlayer doubles its events on every loop of a short looping one.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		GameTitle title = Robolectric.setupActivity(GameTitle.class);
 		title.findViewById(titleButton).performClick();
-		return Robolectric.buildActivity(game, shadowOf(title).getNextStartedActivity()).setup().get();
+		ActivityController<T> opened = Robolectric.buildActivity(game, shadowOf(title).getNextStartedActivity()).setup();
+		screen = opened;
+		return opened.get();
 	}
 
 	/** Lets the game's delayed handlers run. */

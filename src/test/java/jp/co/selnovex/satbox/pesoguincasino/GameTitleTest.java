@@ -1,11 +1,19 @@
 package jp.co.selnovex.satbox.pesoguincasino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.Window;
+
+import java.lang.reflect.Field;
 
 import jp.co.selnovex.satbox.rankresource.GameRankWorld;
 
@@ -13,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +52,31 @@ public class GameTitleTest {
 		assertEquals("Coins reset to 1000.", ShadowToast.getTextOfLatestToast());
 		title.findViewById(R.id.title_bt_end).performClick();
 		assertTrue(title.isFinishing());
+	}
+
+	@Test
+	public void eachGamePlaysItsMusicOnOpeningAfterPausesAndAsTheMenuSwitchesIt() throws Exception {
+		int[] buttons = { R.id.title_bt_start01, R.id.title_bt_start02, R.id.title_bt_start03, R.id.title_bt_start04,
+				R.id.title_bt_start05, R.id.title_bt_start06 };
+		Class<?>[] games = { Game01.class, Game02.class, Game03.class, Game04.class, Game05.class, Game06.class };
+		for (int i = 0; i < games.length; i++) {
+			@SuppressWarnings("unchecked")
+			Activity game = CardGames.open((Class<Activity>) games[i], buttons[i]);
+			Field player = CardGames.field(game, "mediaplayer");
+			MediaPlayer music = (MediaPlayer) player.get(game);
+			assertTrue(games[i].getSimpleName(), music.isPlaying() && music.isLooping());
+			CardGames.screen.pause();
+			assertFalse(music.isPlaying());
+			CardGames.screen.resume();
+			assertTrue(music.isPlaying());
+			RoboMenu menu = new RoboMenu(game);
+			game.onCreateOptionsMenu(menu);
+			game.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.bgm_setting));
+			assertNull(player.get(game));
+			game.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.bgm_setting));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(((MediaPlayer) player.get(game)).isPlaying());
+			CardGames.screen.pause().stop().destroy();
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package jp.co.selnovex.satbox.pesoguincasino;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -108,13 +113,20 @@ public class SlotViewTest {
 			assertEquals(1000 - bet + win, view.GetCredits());
 			assertEquals(win, view.GetScore().GetWinCnt());
 			assertEquals(1000 - bet + win - bet, view.GetScore().GetCredits());
+			// Pausing saves the coins, as the process may be killed in the background.
+			screen.pause();
+			assertEquals(1000 - bet + win, prefs().getInt("satcoin", 0));
+			screen.resume();
 
 			screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertEquals(GameTitle.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(screen.get().isFinishing());
+			Field loop = screen.get().getClass().getDeclaredField("start_handler");
+			loop.setAccessible(true);
 			screen.pause().stop().destroy();
-			idle(100); // the Exec and redraw loops still run after Destroy()
 			assertEquals(1000 - bet + win, prefs().getInt("satcoin", 0));
+			assertFalse("the game loop stops", ((Handler) loop.get(screen.get())).hasMessages(0));
+			assertFalse("the redraw loop stops", view.handler.hasMessages(0));
 		}
 	}
 
@@ -198,5 +210,35 @@ public class SlotViewTest {
 			for (int i = 0; i < root.getChildCount(); i++) text += ((TextView) root.getChildAt(i)).getText() + "\n";
 			assertTrue(text, text.contains(says[board]) && text.contains("REPLAY"));
 		}
+	}
+
+	@Test
+	public void reelsNearTheStripEndShowItsStartNext() throws Exception {
+		for (int board = 0; board < 2; board++) {
+			open(board, 1000);
+			for (CReel r : reels()) {
+				r.m_nRollNum = 20;
+				assertArrayEquals(new int[] { r.m_nPtn[20], r.m_nPtn[0], r.m_nPtn[1] }, r.Exec());
+			}
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w960dp-h1600dp-mdpi")
+	public void boardBScalesItsBackgroundOnceOnAnotherScreenSize() throws Exception {
+		open(1, 1000);
+		Bitmap back = view.GetTex(55);
+		Rect[] drawn = new Rect[1];
+		view.draw(new Canvas(Bitmap.createBitmap(960, 1600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				if (bitmap == back) drawn[0] = new Rect(dst);
+				super.drawBitmap(bitmap, src, dst, paint);
+			}
+		});
+		float w = view.GetBG().GetReW(), h = view.GetBG().GetReH();
+		assertTrue(w > 1.5f);
+		assertEquals(new Rect((int) (30 * w), (int) (30 * h), (int) (30 * w) + (int) (back.getWidth() * w),
+				(int) (30 * h) + (int) (back.getHeight() * h)), drawn[0]);
 	}
 }
