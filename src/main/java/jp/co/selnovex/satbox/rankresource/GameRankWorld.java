@@ -45,7 +45,7 @@ public class GameRankWorld extends BaseActivity {
 	private GetScoreController controller;
 
 	/**
-	 * Set by the first list tap or touch, so those two paths start the title screen only once.
+	 * Set by the first list tap or press, so those two paths start the title screen only once.
 	 */
 	private boolean flg_end = false;
 
@@ -145,12 +145,12 @@ public class GameRankWorld extends BaseActivity {
 	public synchronized boolean onTouchEvent(MotionEvent event){
 
 		if(flg_end == false) {
-			flg_end = true;
 
 			//イベントの種類
 			int action = event.getAction();
 			// Only a press moves to the title, and that event is then consumed.
 			if(action == MotionEvent.ACTION_DOWN){
+				flg_end = true;
 
 				//タッチ音再生
 				if(GameSetting.getInstance().getSe())
@@ -218,13 +218,14 @@ public class GameRankWorld extends BaseActivity {
 					}
 
 				} else {
-					// On failure the screen leaves at once, and the toast is still shown
-					// afterwards.
+					// On failure the screen leaves at once, unless it has already left, and the
+					// toast is still shown afterwards.
 					toast = Toast.makeText(GameRankWorld.this, "High score acquisition failure.", Toast.LENGTH_LONG);
 
 					//画面変化（次の画面へ遷移）
 					Intent intent = new Intent(GameRankWorld.this, GameTitle.class);
-					startActivity(intent);
+					if(!isFinishing())
+						startActivity(intent);
 					finish();
 				}
 				toast.show();
