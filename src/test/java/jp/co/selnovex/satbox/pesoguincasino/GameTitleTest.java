@@ -27,12 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameTitleTest {
 
+	// Each title button and its screen; the six games come first.
+	static final int[] buttons = { R.id.title_bt_start01, R.id.title_bt_start02, R.id.title_bt_start03, R.id.title_bt_start04,
+			R.id.title_bt_start05, R.id.title_bt_start06, R.id.title_bt_sat, R.id.title_bt_entry, R.id.title_bt_rank };
+	static final Class<?>[] screens = { Game01.class, Game02.class, Game03.class, Game04.class, Game05.class, Game06.class,
+			AddCoin.class, GameEntry.class, GameRankWorld.class };
+
 	@Test
 	public void eachButtonOpensItsScreen() {
-		int[] buttons = { R.id.title_bt_start01, R.id.title_bt_start02, R.id.title_bt_start03, R.id.title_bt_start04,
-				R.id.title_bt_start05, R.id.title_bt_start06, R.id.title_bt_sat, R.id.title_bt_entry, R.id.title_bt_rank };
-		Class<?>[] screens = { Game01.class, Game02.class, Game03.class, Game04.class, Game05.class, Game06.class,
-				AddCoin.class, GameEntry.class, GameRankWorld.class };
 		for (int i = 0; i < buttons.length; i++) {
 			GameTitle title = Robolectric.setupActivity(GameTitle.class);
 			title.findViewById(buttons[i]).performClick();
@@ -56,15 +58,12 @@ public class GameTitleTest {
 
 	@Test
 	public void eachGamePlaysItsMusicOnOpeningAfterPausesAndAsTheMenuSwitchesIt() throws Exception {
-		int[] buttons = { R.id.title_bt_start01, R.id.title_bt_start02, R.id.title_bt_start03, R.id.title_bt_start04,
-				R.id.title_bt_start05, R.id.title_bt_start06 };
-		Class<?>[] games = { Game01.class, Game02.class, Game03.class, Game04.class, Game05.class, Game06.class };
-		for (int i = 0; i < games.length; i++) {
+		for (int i = 0; i < 6; i++) {
 			@SuppressWarnings("unchecked")
-			Activity game = CardGames.open((Class<Activity>) games[i], buttons[i]);
+			Activity game = CardGames.open((Class<Activity>) screens[i], buttons[i]);
 			Field player = CardGames.field(game, "mediaplayer");
 			MediaPlayer music = (MediaPlayer) player.get(game);
-			assertTrue(games[i].getSimpleName(), music.isPlaying() && music.isLooping());
+			assertTrue(screens[i].getSimpleName(), music.isPlaying() && music.isLooping());
 			CardGames.screen.pause();
 			assertFalse(music.isPlaying());
 			CardGames.screen.resume();

@@ -121,8 +121,7 @@ public class SlotViewTest {
 			screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertEquals(GameTitle.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(screen.get().isFinishing());
-			Field loop = screen.get().getClass().getDeclaredField("start_handler");
-			loop.setAccessible(true);
+			Field loop = CardGames.field(screen.get(), "start_handler");
 			screen.pause().stop().destroy();
 			assertEquals(1000 - bet + win, prefs().getInt("satcoin", 0));
 			assertFalse("the game loop stops", ((Handler) loop.get(screen.get())).hasMessages(0));
