@@ -293,12 +293,10 @@ public class Game01 extends BaseActivity {
 
 		for(index = 0; index < playCnt; index++){
 
-			pic_top[index] = new RectImageView(context);
 			pic_top[index] = (RectImageView)findViewById(top_resource[index]);
 			pic_top[index].setCardBack(back_resource[flg_card]);
 			pic_top[index].setScaleType(ImageView.ScaleType.FIT_XY);
 
-			pic_bottom[index] = new RectImageView(context);
 			pic_bottom[index] = (RectImageView)findViewById(bottom_resource[index]);
 			pic_bottom[index].setCardBack(back_resource[flg_card]);
 			pic_bottom[index].setScaleType(ImageView.ScaleType.FIT_XY);
@@ -306,34 +304,27 @@ public class Game01 extends BaseActivity {
 		}
 
 		card_dealer = 0;
-		txt_dealer = new TextView(context);
 		txt_dealer = (TextView)findViewById(R.id.main01_dealer);
 		txt_dealer.setText(String.valueOf(card_dealer));
 
 		card_player = 0;
-		txt_player = new TextView(context);
 		txt_player = (TextView)findViewById(R.id.main01_player);
 		txt_player.setText(String.valueOf(card_player));
 
-		txt_playerresult = new TextView(context);
 		txt_playerresult = (TextView)findViewById(R.id.main01_playerresult);
 		txt_playerresult.setText("");
 
-		txt_msg = new TextView(context);
 		txt_msg = (TextView)findViewById(R.id.main01_msg);
 		txt_msg.setText("");
 
 		getPrefCoin();
-		txt_coin = new TextView(context);
 		txt_coin = (TextView)findViewById(R.id.main01_coin);
 		txt_coin.setText(String.valueOf(cnt_coin));
 
 		cnt_bet = 0;
-		txt_bet = new TextView(context);
 		txt_bet = (TextView)findViewById(R.id.main01_bet);
 		txt_bet.setText(String.valueOf(cnt_bet));
 
-		btn_up = new Button(context);
 		btn_up = (Button)findViewById(R.id.main01_bt_up);
 		btn_up.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -368,7 +359,6 @@ public class Game01 extends BaseActivity {
 			btn_up.setEnabled(false);
 		}
 
-		btn_10up = new Button(context);
 		btn_10up = (Button)findViewById(R.id.main01_bt_10up);
 		btn_10up.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -420,7 +410,6 @@ public class Game01 extends BaseActivity {
 			btn_10up.setEnabled(false);
 		}
 
-		btn_down = new Button(context);
 		btn_down = (Button)findViewById(R.id.main01_bt_down);
 		btn_down.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -452,7 +441,6 @@ public class Game01 extends BaseActivity {
 		});
 		btn_down.setEnabled(false);
 
-		btn_bet = new Button(context);
 		btn_bet = (Button)findViewById(R.id.main01_bt_bet);
 		btn_bet.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -467,7 +455,6 @@ public class Game01 extends BaseActivity {
 		});
 		btn_bet.setEnabled(false);
 
-		btn_hit = new Button(context);
 		btn_hit = (Button)findViewById(R.id.main01_bt_hit);
 		btn_hit.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -484,7 +471,6 @@ public class Game01 extends BaseActivity {
 		});
 		btn_hit.setEnabled(false);
 
-		btn_stand = new Button(context);
 		btn_stand = (Button)findViewById(R.id.main01_bt_stand);
 		btn_stand.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -499,10 +485,8 @@ public class Game01 extends BaseActivity {
 		});
 		btn_stand.setEnabled(false);
 
-		ll_over = new LinearLayout(context);
 		ll_over = (LinearLayout)findViewById(R.id.main01_over);
 
-		btn_next = new Button(context);
 		btn_next = (Button)findViewById(R.id.main01_bt_next);
 		btn_next.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -517,7 +501,6 @@ public class Game01 extends BaseActivity {
 			}
 		});
 
-		btn_end = new Button(context);
 		btn_end = (Button)findViewById(R.id.main01_bt_end);
 		btn_end.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {

@@ -294,13 +294,11 @@ public class Game02 extends BaseActivity {
 		for(int i=0;i<playCnt;i++){
 
 			//ディーラーカード
-			pic_top[i] = new RectImageView(context);
 			pic_top[i] = (RectImageView)findViewById(top_resource[i]);
 			pic_top[i].setCardBack(back_resource[flg_card]);
 			pic_top[i].setScaleType(ImageView.ScaleType.FIT_XY);
 			
 			//プレイヤーカード
-			pic_bottom[i] = new RectImageButton(context);
 			pic_bottom[i] = (RectImageButton)findViewById(bottom_resource[i]);
 			// setClassCnt lets touchCard find this card's HOLD/CHANGE label through getClassCnt.
 			pic_bottom[i].setClassCnt(i);
@@ -309,45 +307,37 @@ public class Game02 extends BaseActivity {
 			pic_bottom[i].setScaleType(ImageView.ScaleType.FIT_XY);
 
 			//カード入替テキスト
-			txt_cardset[i] = new TextView(context);
 			txt_cardset[i] = (TextView)findViewById(cardbutton_resource[i]);
 			txt_cardset[i].setText("");
 			
 		}
 		
 		//手札テキスト
-		txt_dealer = new TextView(context);
 		txt_dealer = (TextView)findViewById(R.id.main02_dealer);
 		txt_dealer.setText("");
 
-		txt_player = new TextView(context);
 		txt_player = (TextView)findViewById(R.id.main02_player);
 		txt_player.setText("");
 
 		//手札テキスト
-		txt_playerresult = new TextView(context);
 		txt_playerresult = (TextView)findViewById(R.id.main02_playerresult);
 		txt_playerresult.setText("");
 		
 		//勝負結果
-        txt_msg = new TextView(context);
     	txt_msg = (TextView)findViewById(R.id.main02_msg);
 		txt_msg.setText("");
 		
 		//獲得コイン表示(背景)
 		getPrefCoin();
-		txt_coin = new TextView(context);
 		txt_coin = (TextView)findViewById(R.id.main02_coin);
 		txt_coin.setText(String.valueOf(cnt_coin));
 		
 		//ゲーム内ベット表示
 		cnt_bet = 0;
-		txt_bet = new TextView(context);
     	txt_bet = (TextView)findViewById(R.id.main02_bet);
 		txt_bet.setText(String.valueOf(cnt_bet));
 		
 		//コインUP(＋)ボタン
-		btn_up = new Button(context);
 		btn_up = (Button)findViewById(R.id.main02_bt_up);
 		btn_up.setOnClickListener(new View.OnClickListener(){
 			public synchronized void onClick(View v) {
@@ -399,7 +389,6 @@ public class Game02 extends BaseActivity {
 		}
 
 		//コイン10UPボタン
-		btn_10up = new Button(context);
 		btn_10up = (Button)findViewById(R.id.main02_bt_10up);
 		btn_10up.setOnClickListener(new View.OnClickListener(){
 			public synchronized void onClick(View v) {
@@ -468,7 +457,6 @@ public class Game02 extends BaseActivity {
 		}
 
 		//コインDOWN(－)ボタン
-		btn_down = new Button(context);
 		btn_down = (Button)findViewById(R.id.main02_bt_down);
 		btn_down.setOnClickListener(new View.OnClickListener(){
 			public synchronized void onClick(View v) {
@@ -518,7 +506,6 @@ public class Game02 extends BaseActivity {
 		btn_down.setEnabled(false);
 
 		//BET→DRAWボタン
-		btn_bet = new Button(context);
 		btn_bet = (Button)findViewById(R.id.main02_bt_bet);
 		btn_bet.setOnClickListener(new View.OnClickListener(){
 			public synchronized void onClick(View v) {
@@ -538,7 +525,6 @@ public class Game02 extends BaseActivity {
 		
 		btn_bet.setEnabled(false);
 		
-		btn_draw = new Button(context);
 		btn_draw = (Button)findViewById(R.id.main02_bt_draw);
 		btn_draw.setOnClickListener(new View.OnClickListener(){
 			public synchronized void onClick(View v) {
@@ -556,10 +542,8 @@ public class Game02 extends BaseActivity {
 
 		btn_draw.setEnabled(false);
 		
-		ll_over = new LinearLayout(context);
 		ll_over = (LinearLayout)findViewById(R.id.main02_over);
 
-		btn_next = new Button(context);
 		btn_next = (Button)findViewById(R.id.main02_bt_next);
 		btn_next.setOnClickListener(new View.OnClickListener(){
 			public synchronized void onClick(View v) {
@@ -577,7 +561,6 @@ public class Game02 extends BaseActivity {
 		});
 		
 		//エンドボタン
-		btn_end = new Button(context);
 		btn_end = (Button)findViewById(R.id.main02_bt_end);
 		btn_end.setOnClickListener(new View.OnClickListener(){
 			public synchronized void onClick(View v) {

@@ -272,7 +272,6 @@ private void viewInitialize(Context context){
 	// ベット数初期化
 	cnt_bet = 0;
 	// ベット数初期化
-	txt_bet = new TextView(context);
 	txt_bet = (TextView)findViewById(R.id.main03_bet);
 	txt_bet.setText(String.valueOf(cnt_bet));
 	
@@ -295,7 +294,6 @@ private void viewInitialize(Context context){
 	};
 	// 所持コインの配置
 	getPrefCoin();
-	txt_coin = new TextView(context);
 	txt_coin = (TextView)findViewById(R.id.main03_coin);
 	txt_coin.setText(String.valueOf(cnt_coin));
 	
@@ -304,14 +302,12 @@ private void viewInitialize(Context context){
 	// カードイメージの配置
 	for(int ii=0; ii<playCnt; ii++){
 		// ディーラーのカードの配置
-		pic_top[ii] = new RectImageView(context);
 		pic_top[ii] = (RectImageView)findViewById(top_resource[ii]);
 		pic_top[ii].setCardBack(back_resource[flg_card]);
 		// 向きを指定
 		pic_top[ii].setScaleType(ImageView.ScaleType.FIT_XY);
 		for(int jj=0; jj<playCard; jj++){
 			// プレイヤーのカードの配置
-			pic_bottom[ii*playCard+jj] = new RectImageView(context);
 			pic_bottom[ii*playCard+jj] = (RectImageView)findViewById(bottom_resource[ii*3+jj]);
 			// 自分のクラスの番号をセット
 			pic_bottom[ii*playCard+jj].setClassCnt(ii);
@@ -320,7 +316,6 @@ private void viewInitialize(Context context){
 			pic_bottom[ii*playCard+jj].setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		// ベットボタン1枚
-		btn_up[ii] = new Button(context);
 		btn_up[ii] = (Button)findViewById(bottomarea_resource[ii][0]);
 		// With no coins both plus buttons start disabled. Minus is always disabled at first
 		// because nothing is bet yet.
@@ -329,51 +324,41 @@ private void viewInitialize(Context context){
 			btn_up[ii].setEnabled(false);
 		}
 		// ベットボタン10枚
-		btn_10up[ii] = new Button(context);
 		btn_10up[ii] = (Button)findViewById(bottomarea_resource[ii][8]);
 		if (cnt_coin <= 0){
 			btn_10up[ii].setBackgroundResource(R.drawable.plus10_a);
 			btn_10up[ii].setEnabled(false);
 		}
 		// ベットボタン引き
-		btn_down[ii] = new Button(context);
 		btn_down[ii] = (Button)findViewById(bottomarea_resource[ii][1]);
 		btn_down[ii].setBackgroundResource(R.drawable.minus_a);
 		btn_down[ii].setEnabled(false);
 		// 個別ベットコイン
 		cnt_betsub[ii] = 0;
-		txt_betsub[ii] = new TextView(context);
 		txt_betsub[ii] = (TextView)findViewById(bottomarea_resource[ii][2]);
 		txt_betsub[ii].setText(String.valueOf(cnt_betsub[ii]));
 		// 該当プレイヤーのポイント
-		txt_player[ii] = new TextView(context);
 		txt_player[ii] = (TextView)findViewById(bottomarea_resource[ii][3]);
 		txt_player[ii].setText("");
 		// ターン勝敗
-		txt_playermsg[ii] = new TextView(context);
 		txt_playermsg[ii] = (TextView)findViewById(bottomarea_resource[ii][7]);
 		txt_playermsg[ii].setText("");
 		// ヒット
-		btn_hit[ii] = new Button(context);
 		btn_hit[ii] = (Button)findViewById(bottomarea_resource[ii][4]);
 		btn_hit[ii].setBackgroundResource(R.drawable.hit_a);
 		btn_hit[ii].setEnabled(false);
 		// スタンド
-		btn_stand[ii] = new Button(context);
 		btn_stand[ii] = (Button)findViewById(bottomarea_resource[ii][5]);
 		btn_stand[ii].setBackgroundResource(R.drawable.stand_a);
 		btn_stand[ii].setEnabled(false);
 		// 該当プレイヤーのポイント
-		txt_playerresult[ii] = new TextView(context);
 		txt_playerresult[ii] = (TextView)findViewById(bottomarea_resource[ii][6]);
 		txt_playerresult[ii].setText("");
 	}
 	// ディーラーのポイント
-	txt_dealer = new TextView(context);
 	txt_dealer = (TextView)findViewById(R.id.main03_dealer);
 	txt_dealer.setText("");
 	// 勝敗
-	txt_msg = new TextView(context);
 	txt_msg = (TextView)findViewById(R.id.main03_msg);
 	txt_msg.setText("");
 	
@@ -435,7 +420,6 @@ private void viewInitialize(Context context){
 		}
 	});
 	// 勝負
-	btn_bet = new Button(context);
 	btn_bet = (Button)findViewById(R.id.main03_bt_bet);
 	btn_bet.setOnClickListener(new View.OnClickListener() {
 		@Override
@@ -491,10 +475,8 @@ private void viewInitialize(Context context){
 		}
 	});
 	// 勝負決着の表示
-	ll_over = new LinearLayout(context);
 	ll_over = (LinearLayout)findViewById(R.id.main03_over);
 	// 次へ
-	btn_next = new Button(context);
 	btn_next = (Button)findViewById(R.id.main03_bt_next);
 	btn_next.setOnClickListener(new View.OnClickListener() {
 		@Override
@@ -511,7 +493,6 @@ private void viewInitialize(Context context){
 		}
 	});
 	// 終了
-	btn_end = new Button(context);
 	btn_end = (Button)findViewById(R.id.main03_bt_end);
 	btn_end.setOnClickListener(new View.OnClickListener() {
 		@Override

@@ -265,7 +265,6 @@ public class Game04 extends BaseActivity{
 		// Index 0 of back_resource is used for every card back.
 		flg_card = 0;
 		for (int i=0;i<playCnt;i++){
-			pic_top[i] = new RectImageView(context);
 			pic_top[i] = (RectImageView)findViewById(top_resource[i]);
 			pic_top[i].setCardBack(back_resource[flg_card]);
 			pic_top[i].setScaleType(ImageView.ScaleType.FIT_XY);
@@ -283,47 +282,37 @@ public class Game04 extends BaseActivity{
 										{R.id.main04_llayout_gameresult10,R.id.main04_txt_gameresult10}};
 
 		for (int i=0;i<10;i++){
-			ll_result[i]	= new LinearLayout(context);
 			ll_result[i]	= (LinearLayout)findViewById(result_resource[i][0]);
-			txt_result[i]	= new TextView(context);
 			txt_result[i]	= (TextView)findViewById(result_resource[i][1]);
 		}
 		
 		// ディーラー
-		txt_dealer = new TextView(context) ; 
 		txt_dealer = (TextView)findViewById(R.id.main04_dealer);
 		txt_dealer.setText("");
 
 		// プレイヤー
-		ll_player = new LinearLayout(context); 
 		ll_player = (LinearLayout)findViewById(R.id.main04_playerlayout);	
 	
-		txt_player = new TextView(context) ; 
 		txt_player = (TextView)findViewById(R.id.main04_player);
 		txt_player.setText("");
 
-		txt_playerresult = new TextView(context) ; 
 		txt_playerresult = (TextView)findViewById(R.id.main04_playerresult);
 		txt_playerresult.setText("");
 
 		// 結果
-		txt_msg = new TextView(context) ; 
 		txt_msg = (TextView)findViewById(R.id.main04_msg);
 		txt_msg.setText("");
 
 		// プリファランス取得
 		getPrefCoin();
 
-		txt_coin = new TextView(context) ; 
 		txt_coin = (TextView)findViewById(R.id.main04_coin);
 		txt_coin.setText(String.valueOf(cnt_coin));
  
 		cnt_bet = 0;
-		txt_bet = new TextView(context) ; 
 		txt_bet = (TextView)findViewById(R.id.main04_bet);
 		txt_bet.setText(String.valueOf(cnt_bet));
 
-		btn_up = new Button(context);
 		btn_up = (Button)findViewById(R.id.main04_bt_up);
 		btn_up.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -368,7 +357,6 @@ public class Game04 extends BaseActivity{
 			btn_up.setEnabled(false);
 		}
 
-		btn_10up = new Button(context);
 		btn_10up = (Button)findViewById(R.id.main04_bt_10up);
 		btn_10up.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -430,7 +418,6 @@ public class Game04 extends BaseActivity{
 		}
 
 		// DOWN
-		btn_down = new Button(context);
 		btn_down = (Button)findViewById(R.id.main04_bt_down);
 		btn_down.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -468,7 +455,6 @@ public class Game04 extends BaseActivity{
 		btn_down.setBackgroundResource(R.drawable.down_a);
 		btn_down.setEnabled(false);
 
-		btn_bet = new Button(context);
 		btn_bet = (Button)findViewById(R.id.main04_bt_bet);
 		btn_bet.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -491,7 +477,6 @@ public class Game04 extends BaseActivity{
 		btn_bet.setBackgroundResource(R.drawable.bet_a);
 		btn_bet.setEnabled(false);
 
-		btn_small = new Button(context);
 		btn_small = (Button)findViewById(R.id.main04_bt_small);
 		btn_small.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -512,7 +497,6 @@ public class Game04 extends BaseActivity{
 		btn_small.setBackgroundResource(R.drawable.small_a);
 		btn_small.setEnabled(false);
 
-		btn_big = new Button(context);
 		btn_big = (Button)findViewById(R.id.main04_bt_big);
 		btn_big.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -533,7 +517,6 @@ public class Game04 extends BaseActivity{
 		btn_big.setBackgroundResource(R.drawable.big_a);
 		btn_big.setEnabled(false);
 
-		btn_triple = new Button(context);
 		btn_triple = (Button)findViewById(R.id.main04_bt_triple);
 		btn_triple.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -554,10 +537,8 @@ public class Game04 extends BaseActivity{
 		btn_triple.setBackgroundResource(R.drawable.triple_a);
 		btn_triple.setEnabled(false);
 
-		ll_over = new LinearLayout(context);
 		ll_over = (LinearLayout)findViewById(R.id.main04_over);
 
-		btn_next = new Button(context);
 		btn_next = (Button)findViewById(R.id.main04_bt_next);
 		btn_next.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {
@@ -573,7 +554,6 @@ public class Game04 extends BaseActivity{
 			}
 		});
 
-		btn_end = new Button(context);
 		btn_end = (Button)findViewById(R.id.main04_bt_end);
 		btn_end.setOnClickListener(new View.OnClickListener() {
 			public synchronized void onClick(View v) {

@@ -88,7 +88,6 @@ public class GameRankWorld extends BaseActivity {
 			}
 		});
 		// TextViewの作成
-		txtRankTouch = new TextView(getApplication());
 		txtRankTouch = (TextView)findViewById(R.id.rank_tx_touch);
 		txtRankTouch.setVisibility(View.GONE);
 
