@@ -101,8 +101,8 @@ class CBackGround{
 			ad_src.set(0,0,ad_line.getWidth(),ad_line.getHeight());
 			// The ad strip keeps its texture height scaled by m_fReSizeH, so 100 px at 1.6 becomes
 			// 160 px at the top. game_rect is the rest of the view below it.
-			ad_dst.set(nL,nT,nR,nT+(int)((float)ad_line.getHeight() * m_fReSizeH));
-			game_rect.set(nL,nT+(int)((float)ad_line.getHeight() * m_fReSizeH),nR,nB);
+			ad_dst.set(nL,nT,nR,nT+(int)(ad_line.getHeight() * m_fReSizeH));
+			game_rect.set(nL,nT+(int)(ad_line.getHeight() * m_fReSizeH),nR,nB);
 
 			//テクスチャ1番の大きさを転送元にする
 			src.set(0,0,m_pView.GetTex(1).getWidth(),m_pView.GetTex(1).getHeight());

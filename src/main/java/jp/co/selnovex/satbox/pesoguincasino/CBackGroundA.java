@@ -100,8 +100,8 @@ class CBackGroundA extends CBackGround
 		Bitmap Tex = m_pView.GetTex(1);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//位置
 		int nPosX = 0;
@@ -109,8 +109,8 @@ class CBackGroundA extends CBackGround
 
 		//描画範囲を設定
 		Rect rcS = new Rect(	0,0,
-								(int)(nTexW) ,
-								(int)(nTexH) );
+								nTexW ,
+								nTexH );
 
 		//貼り付け場所を設定
 		Rect rcD = new Rect((int)(nPosX*m_fReSizeW), (int)(nPosY*m_fReSizeH),
@@ -127,8 +127,8 @@ class CBackGroundA extends CBackGround
 		Bitmap Tex = m_pView.GetTex(2);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//位置
 		int nPosX = (game_rect.right/2)-(int)(nTexW/2*m_fReSizeW);
@@ -136,8 +136,8 @@ class CBackGroundA extends CBackGround
 
 		//描画範囲を設定
 		Rect rcS = new Rect(	0,0,
-								(int)(nTexW) , 
-								(int)(nTexH) );
+								nTexW , 
+								nTexH );
 		
 		//貼り付け場所を設定
 		Rect rcD = new Rect(nPosX,nPosY,
@@ -153,8 +153,8 @@ class CBackGroundA extends CBackGround
 		Bitmap Tex = m_pView.GetTex(3);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//位置
 		int nPosX = (game_rect.right/2)-(int)(nTexW/2*m_fReSizeW);
@@ -163,8 +163,8 @@ class CBackGroundA extends CBackGround
 
 		//描画範囲を設定
 		Rect rcS = new Rect(	0,0,
-								(int)(nTexW) , 
-								(int)(nTexH) );
+								nTexW , 
+								nTexH );
 		
 		//テクスチャを描画
 		for( int i=0; i<3; i++ )
@@ -209,8 +209,8 @@ class CBackGroundA extends CBackGround
 		Bitmap Tex = m_pView.GetTex(5);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//位置
 		int nPosX = (game_rect.right/2)-(int)(nTexW/2*m_fReSizeW);
@@ -218,8 +218,8 @@ class CBackGroundA extends CBackGround
 
 		//描画範囲を設定
 		Rect rcS = new Rect(	0,0,
-								(int)(nTexW) , 
-								(int)(nTexH) );
+								nTexW , 
+								nTexH );
 		
 		//貼り付け場所を設定
 		Rect rcD = new Rect(nPosX,nPosY,
@@ -284,13 +284,13 @@ class CBackGroundA extends CBackGround
 		Bitmap Tex = m_pView.GetTex(10);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//描画範囲を設定
 		Rect rcS = new Rect(	0,0,
-								(int)(nTexW) , 
-								(int)(nTexH) );
+								nTexW , 
+								nTexH );
 		
 		//ライン間隔
 		int nLen = (int)(190*m_fReSizeW);

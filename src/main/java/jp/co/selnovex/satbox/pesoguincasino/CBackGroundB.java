@@ -31,8 +31,8 @@ class CBackGroundB extends CBackGround
 		Bitmap Tex = m_pView.GetTex(55);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//位置
 		int nPosX = (int)(m_fReSizeW * 30);
@@ -45,8 +45,8 @@ class CBackGroundB extends CBackGround
 
 		//貼り付け場所を設定
 		Rect rcD = new Rect(nPosX, nPosY,
-							(int)(nPosX+(int)(nTexW*m_fReSizeW)),
-							(int)(nPosY+(int)(nTexH*m_fReSizeH)));
+							nPosX+(int)(nTexW*m_fReSizeW),
+							nPosY+(int)(nTexH*m_fReSizeH));
 
 		cvs.drawBitmap( Tex,rcS,rcD,null );
 
@@ -54,8 +54,8 @@ class CBackGroundB extends CBackGround
 		Tex = m_pView.GetTex(29);
 
 		//テクスチャの幅と高さを取得
-		nTexW = (int)Tex.getWidth();
-		nTexH = (int)Tex.getHeight();
+		nTexW = Tex.getWidth();
+		nTexH = Tex.getHeight();
 
 		//位置
 		nPosX = 0;
@@ -68,8 +68,8 @@ class CBackGroundB extends CBackGround
 
 		//貼り付け場所を設定
 		rcD.set((int)(nPosX*m_fReSizeW), (int)(nPosY*m_fReSizeH),
-							(int)(nPosX+(int)(nTexW*m_fReSizeW)),
-							(int)(nPosY+(int)(nTexH*m_fReSizeH)));
+							nPosX+(int)(nTexW*m_fReSizeW),
+							nPosY+(int)(nTexH*m_fReSizeH));
 
 		cvs.drawBitmap( Tex,rcS,rcD,null );
 
@@ -82,8 +82,8 @@ class CBackGroundB extends CBackGround
 		Bitmap Tex = m_pView.GetTex(30);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//位置
 		int nPosX = (game_rect.right/2)-(int)(nTexW/2*m_fReSizeW);
@@ -92,8 +92,8 @@ class CBackGroundB extends CBackGround
 
 		//描画範囲を設定
 		Rect rcS = new Rect(	0,0,
-								(int)(nTexW) ,
-								(int)(nTexH) );
+								nTexW ,
+								nTexH );
 
 		//テクスチャを描画
 		for( int i=0; i<3; i++ )
@@ -138,8 +138,8 @@ class CBackGroundB extends CBackGround
 		Bitmap Tex = m_pView.GetTex(32);
 
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		//位置
 		int nPosX = (game_rect.right/2)-(int)(nTexW/2*m_fReSizeW);
@@ -147,8 +147,8 @@ class CBackGroundB extends CBackGround
 
 		//描画範囲を設定
 		Rect rcS = new Rect(	0,0,
-								(int)(nTexW) ,
-								(int)(nTexH) );
+								nTexW ,
+								nTexH );
 
 		//貼り付け場所を設定
 		Rect rcD = new Rect(nPosX,nPosY,
@@ -214,8 +214,8 @@ class CBackGroundB extends CBackGround
 
 
 		//テクスチャの幅と高さを取得
-		nTexW = (int)Tex.getWidth();
-		nTexH = (int)Tex.getHeight();
+		nTexW = Tex.getWidth();
+		nTexH = Tex.getHeight();
 
 		//位置
 		nPosX = (rcGR.right/2)-(int)(nTexW/2*fReW);
@@ -223,8 +223,8 @@ class CBackGroundB extends CBackGround
 
 		//描画範囲を設定
 		rcS = new Rect(	0,0,
-								(int)(nTexW) ,
-								(int)(nTexH) );
+								nTexW ,
+								nTexH );
 
 		//貼り付け場所を設定
 		rcD = new Rect(nPosX,nPosY,

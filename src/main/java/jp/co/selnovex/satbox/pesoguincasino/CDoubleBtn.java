@@ -24,18 +24,11 @@ class CDoubleBtn extends CButton
 	//描画
 	public void Draw( Canvas cvs )
 	{
-		Bitmap Tex = null;
-		int i=0;
-		// Only the last fetch counts: the texture is 22 + m_nPushCnt, so a count of 2 gives
-		// texture 24.
-		while( i < 4)
-		{
-			Tex = m_pView.GetTex( 22 + m_nPushCnt );
-			i++;
-		}
+		// The texture follows the push count, so a count of 1 gives texture 23.
+		Bitmap Tex = m_pView.GetTex( 22 + m_nPushCnt );
 		//テクスチャの幅と高さを取得
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 		
 		float fReW = m_pView.GetBG().GetReW();
 		float fReH = m_pView.GetBG().GetReH();

@@ -27,18 +27,10 @@ class CDoubleBtnB extends CButton
 		//ダブルチャンスボタン//
 		///////////////////////
 
-		Bitmap Tex = null;
-		int i=0;
-		// Only the last fetch counts: the texture is 46 + m_nPushCnt, so a count of 1 gives
-		// texture 47.
-		while( i < 4)
-		{
-			Tex = m_pView.GetTex( 46 + m_nPushCnt );
-			i++;
-
-		}
-		int nTexW = (int)Tex.getWidth();
-		int nTexH = (int)Tex.getHeight();
+		// The texture follows the push count, so a count of 1 gives texture 47.
+		Bitmap Tex = m_pView.GetTex( 46 + m_nPushCnt );
+		int nTexW = Tex.getWidth();
+		int nTexH = Tex.getHeight();
 
 		float fReW = m_pView.GetBG().GetReW();
 		float fReH = m_pView.GetBG().GetReH();

@@ -56,7 +56,7 @@ class CReel
 		m_pView = pView;
 		// Read before m_nPtn is replaced, so REEL_PTN_NUM is always 21, and nPtn needs at least 21
 		// entries because Exec indexes up to 20.
-		REEL_PTN_NUM = (int)m_nPtn.length;
+		REEL_PTN_NUM = m_nPtn.length;
 		m_nPtn = nPtn;
 		
 		// Only values above 2 are clamped; a negative number falls to the default cases in Draw,

@@ -25,7 +25,7 @@ class CScoreA extends CScore
 		// Columns are credits, winnings, bet; at scale 1.0 they start at x 60, 190 and 320.
 		int[] nVal = {m_nCredits, m_nWinCnt, m_nBet};
 		// Text size is not scaled.
-		Pnt.setTextSize((float)18);
+		Pnt.setTextSize(18);
 
 		for(int i=0;i<nVal.length;i++)
 		{
@@ -39,7 +39,7 @@ class CScoreA extends CScore
 				Pnt.setColor(Color.BLACK);
 			}
 			int nPosX = ((int)(60.0f * fReW)) + (nWidth * i);
-			String str = new String(new Integer(nVal[i]).toString());
+			String str = String.valueOf(nVal[i]);
 			cvs.drawText(str, nPosX, nPosY, Pnt);
 		}
 	}

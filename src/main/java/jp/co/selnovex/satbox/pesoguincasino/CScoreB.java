@@ -27,7 +27,7 @@ class CScoreB extends CScore
 		// Credits, winnings, bet; at scale 1.0 the columns start at x 32, 196 and 360.
 		int[] nVal = {m_nCredits, m_nWinCnt, m_nBet};
 		// Text size is not scaled.
-		Pnt.setTextSize((float)18);
+		Pnt.setTextSize(18);
 
 		for(int i=0;i<nVal.length;i++)
 		{
@@ -41,7 +41,7 @@ class CScoreB extends CScore
 				Pnt.setColor(Color.WHITE);
 			}
 			int nPosX = ((int)(32.0f * fReW)) + (nWidth * i);
-			String str = new String(new Integer(nVal[i]).toString());
+			String str = String.valueOf(nVal[i]);
 			cvs.drawText(str, nPosX, nPosY, Pnt);
 		}
 	}

@@ -264,8 +264,7 @@ public class Game01 extends BaseActivity {
 		if( GameSetting.getInstance().getBgm() == true ){
 
 			stopSound();
-			int mediaresource = R.raw.bgm_game;
-			mediaplayer = MediaPlayer.create(this, mediaresource);
+			mediaplayer = MediaPlayer.create(this, R.raw.bgm_game);
 			mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				public void onPrepared(MediaPlayer mp) {
 					mp.setLooping(true);
@@ -810,7 +809,7 @@ public class Game01 extends BaseActivity {
 				// `get_coin` pays back the stake as well, because it was already deducted. A
 				// blackjack win returns 2.5 times the bet, rounded down, so a bet of 5 returns 12.
 				// A tie returns only the stake.
-				get_coin = (int)Math.floor((double)cnt_bet * 2.5);
+				get_coin = (int)Math.floor(cnt_bet * 2.5);
 				flg_result = 0;
 			}
 			else{

@@ -265,8 +265,7 @@ public class Game02 extends BaseActivity {
 					stopSound();
 				}
 				
-				int mediaresource = R.raw.bgm_game;
-				mediaplayer = MediaPlayer.create(this, mediaresource);
+				mediaplayer = MediaPlayer.create(this, R.raw.bgm_game);
 				
 				mediaplayer.setOnPreparedListener( new MediaPlayer.OnPreparedListener(){
 					public void onPrepared( MediaPlayer mp ){

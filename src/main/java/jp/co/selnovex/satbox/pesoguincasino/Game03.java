@@ -250,8 +250,7 @@ public class Game03 extends BaseActivity {
 	private void playSound() {
 		if(GameSetting.getInstance().getBgm()){
 			stopSound();
-			int mediaresource = R.raw.bgm_game;
-			mediaplayer = MediaPlayer.create(this, mediaresource);
+			mediaplayer = MediaPlayer.create(this, R.raw.bgm_game);
 			mediaplayer.setOnPreparedListener(new OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {

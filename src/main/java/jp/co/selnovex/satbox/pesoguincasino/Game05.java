@@ -216,8 +216,7 @@ public class Game05 extends BaseActivity {
 		// calls this again when BGM is switched on.
 		if (GameSetting.getInstance().getBgm()) {
 			stopSound(); //いったん停める
-			int mediaresource = R.raw.bgm_game;
-			mediaplayer = MediaPlayer.create(Game05.this, mediaresource);
+			mediaplayer = MediaPlayer.create(Game05.this, R.raw.bgm_game);
 			// リスナ登録
 			mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				public void onPrepared(MediaPlayer mp) {

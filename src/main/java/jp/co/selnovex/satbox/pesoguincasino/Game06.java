@@ -213,8 +213,7 @@ public class Game06 extends BaseActivity {
 		// With BGM off, mediaplayer stays null. The menu toggle calls this when BGM is switched on.
 		if (GameSetting.getInstance().getBgm()) {
 			stopSound(); //いったん停める
-			int mediaresource = R.raw.bgm_game;
-			mediaplayer = MediaPlayer.create(Game06.this, mediaresource);
+			mediaplayer = MediaPlayer.create(Game06.this, R.raw.bgm_game);
 			// リスナ登録
 			mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				public void onPrepared(MediaPlayer mp) {
