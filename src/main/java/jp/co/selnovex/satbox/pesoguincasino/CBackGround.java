@@ -51,7 +51,7 @@ class CBackGround{
 		ad_dst = new Rect(0,0,0,0);
 		game_rect = new Rect(0,0,0,0);
 		//テクスチャ0番: 広告ライン
-		ad_line = m_pView.GetTex(0); 
+		ad_line = m_pView.GetTex(m_pView.BMP_BANNER); 
 		
 		src = new Rect(0,0,0,0);
 		dst = new Rect(0,0,0,0);		
@@ -105,7 +105,7 @@ class CBackGround{
 			game_rect.set(nL,nT+(int)(ad_line.getHeight() * m_fReSizeH),nR,nB);
 
 			//テクスチャ1番の大きさを転送元にする
-			src.set(0,0,m_pView.GetTex(1).getWidth(),m_pView.GetTex(1).getHeight());
+			src.set(0,0,m_pView.GetTex(m_pView.BMP_BG).getWidth(),m_pView.GetTex(m_pView.BMP_BG).getHeight());
 	        // Texture 1 is stretched over the whole game area.
 	        dst.set(game_rect);	
 	        

@@ -35,16 +35,16 @@ class CBackGroundA extends CBackGround
 
 			//リサイズ倍率割り出し
 			if(m_fReSizeW >= view_size.right){
-				m_fReSizeW = (float)480 / (float)view_size.right;
+				m_fReSizeW = (float)DEF_WIDTH / (float)view_size.right;
 			}
 			else{
-				m_fReSizeW = ((float)view_size.right) / ((float)480);
+				m_fReSizeW = ((float)view_size.right) / ((float)DEF_WIDTH);
 			}
 			if(m_fReSizeH >= view_size.bottom){
-				m_fReSizeH = (float)800 / (float)view_size.bottom;
+				m_fReSizeH = (float)DEF_HEIGHT / (float)view_size.bottom;
 			}
 			else{
-				m_fReSizeH = ((float)view_size.bottom) / ((float)800);
+				m_fReSizeH = ((float)view_size.bottom) / ((float)DEF_HEIGHT);
 			}
 
 			ad_src.set( 0,0,ad_line.getWidth(),ad_line.getHeight() );
@@ -53,7 +53,7 @@ class CBackGroundA extends CBackGround
 			ad_dst.set( nL,nT,nR,nT+(int)(ad_line.getHeight()*m_fReSizeH) );
 			game_rect.set( nL,nT+(int)(ad_line.getHeight()*m_fReSizeH), nR,nB );
 
-			src.set( 0,0,m_pView.GetTex(1).getWidth(),m_pView.GetTex(1).getHeight() );
+			src.set( 0,0,m_pView.GetTex(m_pView.BMP_BG).getWidth(),m_pView.GetTex(m_pView.BMP_BG).getHeight() );
 			dst.set( game_rect );
 
 			m_bInitFlg = true;
@@ -97,7 +97,7 @@ class CBackGroundA extends CBackGround
 	public void DrawBG(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(1);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_BG);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -124,7 +124,7 @@ class CBackGroundA extends CBackGround
 	public void DrawGreen(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(2);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_GREEN);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -150,7 +150,7 @@ class CBackGroundA extends CBackGround
 	public void DrawLine(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(3);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_LINE);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -177,7 +177,7 @@ class CBackGroundA extends CBackGround
 			if( m_pView.GetFLineFlg(i) )
 			{
 				//緑色の選択中ラインマークを表示
-				Tex = m_pView.GetTex(4);
+				Tex = m_pView.GetTex(m_pView.BMP_FLINE);
 
 				//当たっていたら
 				if( m_pView.GetHitFlg(i) )
@@ -196,7 +196,7 @@ class CBackGroundA extends CBackGround
 			else
 			{
 				//無点灯のラインマークを表示
-				Tex = m_pView.GetTex(3);
+				Tex = m_pView.GetTex(m_pView.BMP_LINE);
 				cvs.drawBitmap( Tex,rcS,rcD,null );
 			}
 		}
@@ -206,7 +206,7 @@ class CBackGroundA extends CBackGround
 	public void DrawTilt(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(5);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_TILT1);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -230,7 +230,7 @@ class CBackGroundA extends CBackGround
 		if( m_pView.GetFLineFlg(3) )
 		{
 			//ライン点灯
-			Tex = m_pView.GetTex(7);
+			Tex = m_pView.GetTex(m_pView.BMP_FTILT1);
 			//当たっていたら
 			if( m_pView.GetHitFlg(3) )
 			{
@@ -247,7 +247,7 @@ class CBackGroundA extends CBackGround
 		else
 		{
 			//無点灯のラインマークを表示
-			Tex = m_pView.GetTex(5);
+			Tex = m_pView.GetTex(m_pView.BMP_TILT1);
 			cvs.drawBitmap( Tex,rcS,rcD,null );
 		}
 
@@ -255,7 +255,7 @@ class CBackGroundA extends CBackGround
 		if( m_pView.GetFLineFlg(4) )
 		{
 			//ライン点灯
-			Tex = m_pView.GetTex(8);
+			Tex = m_pView.GetTex(m_pView.BMP_FTILT2);
 			//当たっていたら
 			if( m_pView.GetHitFlg(4) )
 			{
@@ -272,7 +272,7 @@ class CBackGroundA extends CBackGround
 		else
 		{
 			//無点灯のラインマークを表示
-			Tex = m_pView.GetTex(6);
+			Tex = m_pView.GetTex(m_pView.BMP_TILT2);
 			cvs.drawBitmap( Tex,rcS,rcD,null );
 		}
 	}
@@ -281,7 +281,7 @@ class CBackGroundA extends CBackGround
 	public void DrawButton(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(10);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_BUTTON1);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -331,7 +331,7 @@ class CBackGroundA extends CBackGround
 		for( int i=0; i<10; i++ )
 		{
 			//指定画像を取得
-			Tex = m_pView.GetTex( (nAtariFlg[i]==-1) ? 10 : 11 );
+			Tex = m_pView.GetTex( (nAtariFlg[i]==-1) ? m_pView.BMP_BUTTON1 : m_pView.BMP_BUTTON2 );
 	
 			//位置
 			int nPosX = (game_rect.right/2)+((i<5) ? -nLen-(int)(nTexW*m_fReSizeW) : nLen);

@@ -28,7 +28,7 @@ class CBackGroundB extends CBackGround
 	public void DrawBG(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(55);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_BG2_B);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -51,7 +51,7 @@ class CBackGroundB extends CBackGround
 		cvs.drawBitmap( Tex,rcS,rcD,null );
 
 		//指定画像を取得
-		Tex = m_pView.GetTex(29);
+		Tex = m_pView.GetTex(m_pView.BMP_BG_B);
 
 		//テクスチャの幅と高さを取得
 		nTexW = Tex.getWidth();
@@ -79,7 +79,7 @@ class CBackGroundB extends CBackGround
 	public void DrawLine(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(30);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_LINE_B);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -106,7 +106,7 @@ class CBackGroundB extends CBackGround
 			if( m_pView.GetFLineFlg(i) )
 			{
 				//緑色の選択中ラインマークを表示
-				Tex = m_pView.GetTex(31);
+				Tex = m_pView.GetTex(m_pView.BMP_FLINE_B);
 
 				//当たっていたら
 				if( m_pView.GetHitFlg(i) )
@@ -125,7 +125,7 @@ class CBackGroundB extends CBackGround
 			else
 			{
 				//無点灯のラインマークを表示
-				Tex = m_pView.GetTex(30);
+				Tex = m_pView.GetTex(m_pView.BMP_LINE_B);
 				cvs.drawBitmap( Tex,rcS,rcD,null );
 			}
 		}
@@ -135,7 +135,7 @@ class CBackGroundB extends CBackGround
 	public void DrawTilt(Canvas cvs)
 	{
 		//指定画像を取得
-		Bitmap Tex = m_pView.GetTex(32);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_TILT1_B);
 
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
@@ -159,7 +159,7 @@ class CBackGroundB extends CBackGround
 		if( m_pView.GetFLineFlg(3) )
 		{
 			//ライン点灯
-			Tex = m_pView.GetTex(33);
+			Tex = m_pView.GetTex(m_pView.BMP_FTILT1_B);
 			//当たっていたら
 			if( m_pView.GetHitFlg(3) )
 			{
@@ -176,7 +176,7 @@ class CBackGroundB extends CBackGround
 		else
 		{
 			//無点灯のラインマークを表示
-			Tex = m_pView.GetTex(32);
+			Tex = m_pView.GetTex(m_pView.BMP_TILT1_B);
 			cvs.drawBitmap( Tex,rcS,rcD,null );
 		}
 
@@ -184,7 +184,7 @@ class CBackGroundB extends CBackGround
 		if( m_pView.GetFLineFlg(4) )
 		{
 			//ライン点灯
-			Tex = m_pView.GetTex(35);
+			Tex = m_pView.GetTex(m_pView.BMP_FTILT2_B);
 			//当たっていたら
 			if( m_pView.GetHitFlg(4) )
 			{
@@ -201,7 +201,7 @@ class CBackGroundB extends CBackGround
 		else
 		{
 			//無点灯のラインマークを表示
-			Tex = m_pView.GetTex(34);
+			Tex = m_pView.GetTex(m_pView.BMP_TILT2_B);
 			cvs.drawBitmap( Tex,rcS,rcD,null );
 		}
 
@@ -210,7 +210,7 @@ class CBackGroundB extends CBackGround
 		float fReW = m_pView.GetBG().GetReW();
 		float fReH = m_pView.GetBG().GetReH();
 
-		Tex = m_pView.GetTex( 53 );
+		Tex = m_pView.GetTex( m_pView.BMP_REEL );
 
 
 		//テクスチャの幅と高さを取得

@@ -24,8 +24,7 @@ class CDoubleBtn extends CButton
 	//描画
 	public void Draw( Canvas cvs )
 	{
-		// The texture follows the push count, so a count of 1 gives texture 23.
-		Bitmap Tex = m_pView.GetTex( 22 + m_nPushCnt );
+		Bitmap Tex = m_pView.GetTex( m_pView.BMP_DOUBLE1 + m_nPushCnt );
 		//テクスチャの幅と高さを取得
 		int nTexW = Tex.getWidth();
 		int nTexH = Tex.getHeight();

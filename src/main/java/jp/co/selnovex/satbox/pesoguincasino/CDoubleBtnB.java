@@ -27,8 +27,7 @@ class CDoubleBtnB extends CButton
 		//ダブルチャンスボタン//
 		///////////////////////
 
-		// The texture follows the push count, so a count of 1 gives texture 47.
-		Bitmap Tex = m_pView.GetTex( 46 + m_nPushCnt );
+		Bitmap Tex = m_pView.GetTex( m_pView.BMP_DOUBLE1_B + m_nPushCnt );
 		int nTexW = Tex.getWidth();
 		int nTexH = Tex.getHeight();
 

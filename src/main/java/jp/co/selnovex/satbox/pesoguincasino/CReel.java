@@ -115,7 +115,7 @@ class CReel
 		int nHeight = (int)(93.0f * fReH);
 
 		// リールの台を先に表示する
-		Bitmap Tex = m_pView.GetTex(9);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_FRM);
 		int nTexW = Tex.getWidth();
 		int nTexH = Tex.getHeight();
 		// The frame is drawn 25 px narrower and 60 px shorter than its bitmap, scaled.
@@ -152,9 +152,9 @@ class CReel
 		// リールの絵柄を表示する
 		for(int i=0;i<REEL_DISP_PTN_NUM;i++)
 		{
-			// Symbol textures start at 12, so each symbol value must map to a loaded texture from
-			// there.
-			Tex = m_pView.GetTex(12 + m_nDispPtn[i]);
+			// Symbol textures start at BMP_CHERRY, so each symbol value must map to a loaded texture
+			// from there.
+			Tex = m_pView.GetTex(m_pView.BMP_CHERRY + m_nDispPtn[i]);
 
 			nTexW = Tex.getWidth();
 			nTexH = Tex.getHeight();

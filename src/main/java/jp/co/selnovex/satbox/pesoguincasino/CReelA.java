@@ -59,7 +59,7 @@ class CReelA extends CReel
 		int nHeight = (int)(93.0f * fReH);
 
 		// リールの台を先に表示する
-		Bitmap Tex = m_pView.GetTex(9);
+		Bitmap Tex = m_pView.GetTex(m_pView.BMP_FRM);
 		int nTexW = Tex.getWidth();
 		int nTexH = Tex.getHeight();
 		int nTexWF = ((nTexW - 25) / 2);
@@ -97,7 +97,7 @@ class CReelA extends CReel
 		// リールの絵柄を表示する
 		for(int i=0;i<REEL_DISP_PTN_NUM;i++)
 		{
-			Tex = m_pView.GetTex(12 + m_nDispPtn[i]);
+			Tex = m_pView.GetTex(m_pView.BMP_CHERRY + m_nDispPtn[i]);
 
 			nTexW = Tex.getWidth();
 			nTexH = Tex.getHeight();

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 class CReelB extends CReel
 {
 	/**
-	 * Symbol values 0 to 6; Draw adds 36 to pick the texture.
+	 * Symbol values 0 to 6; Draw adds BMP_CHERRY_B to pick the texture.
 	 */
 	static final int REELB_CHERRY =			0;// チェリー
 	static final int REELB_WATERMELON =		1;// スイカ
@@ -79,7 +79,7 @@ class CReelB extends CReel
 		int nLen;
 
 		// ボトムの大きさで矩形を用意する（描画はしない）
-		Tex = m_pView.GetTex(53);
+		Tex = m_pView.GetTex(m_pView.BMP_REEL);
 
 		nTexW = Tex.getWidth();
 		nTexH = Tex.getHeight();
@@ -95,7 +95,7 @@ class CReelB extends CReel
 		// リールの絵柄を表示する
 		for(int i=0;i<REEL_DISP_PTN_NUM;i++)
 		{
-			Tex = m_pView.GetTex(36 + m_nDispPtn[i]);
+			Tex = m_pView.GetTex(m_pView.BMP_CHERRY_B + m_nDispPtn[i]);
 
 			nTexW = Tex.getWidth();
 			nTexH = Tex.getHeight();
@@ -136,7 +136,7 @@ class CReelB extends CReel
 		}
 
 		// トップ
-		Tex = m_pView.GetTex(54);
+		Tex = m_pView.GetTex(m_pView.BMP_FRM2);
 
 		nTexW = Tex.getWidth();
 		nTexH = Tex.getHeight();

@@ -19,11 +19,11 @@ class CStartBtn extends CButton
 		Bitmap Tex = null;
 		if(m_bPushFlg)
 		{
-			Tex = m_pView.GetTex(28);	// 押下時
+			Tex = m_pView.GetTex(m_pView.BMP_START2);	// 押下時
 		}
 		else
 		{
-			Tex = m_pView.GetTex(27);	// 通常時
+			Tex = m_pView.GetTex(m_pView.BMP_START1);	// 通常時
 		}
 
 		int nTexW = Tex.getWidth();

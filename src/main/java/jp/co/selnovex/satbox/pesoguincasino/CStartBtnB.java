@@ -19,11 +19,11 @@ class CStartBtnB extends CButton
 		Bitmap Tex = null;
 		if(m_bPushFlg)
 		{
-			Tex = m_pView.GetTex(52);	// 押下時
+			Tex = m_pView.GetTex(m_pView.BMP_LEVER2);	// 押下時
 		}
 		else
 		{
-			Tex = m_pView.GetTex(51);	// 通常時
+			Tex = m_pView.GetTex(m_pView.BMP_LEVER1);	// 通常時
 		}
 
 		int nTexW = Tex.getWidth();

@@ -24,11 +24,11 @@ class CStopBtn extends CButton
 		
 		if(m_bPushFlg)
 		{
-			Tex = m_pView.GetTex(20);	// 押下時
+			Tex = m_pView.GetTex(m_pView.BMP_STOP2);	// 押下時
 		}
 		else
 		{
-			Tex = m_pView.GetTex(19);	// 通常時
+			Tex = m_pView.GetTex(m_pView.BMP_STOP1);	// 通常時
 		}
 		
 		int nTexW = Tex.getWidth();

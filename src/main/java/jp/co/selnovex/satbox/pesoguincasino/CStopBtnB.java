@@ -32,9 +32,9 @@ class CStopBtnB extends CButton
 		Bitmap	bitmap;
 		
 		if( m_bPushFlg ) {
-			bitmap = m_pView.GetTex( 44 );
+			bitmap = m_pView.GetTex( m_pView.BMP_STOP2_B );
 		} else {
-			bitmap = m_pView.GetTex( 43 );
+			bitmap = m_pView.GetTex( m_pView.BMP_STOP1_B );
 		}
 		
 		int	nTexW	= bitmap.getWidth();

@@ -24,7 +24,7 @@ class CUpBtn extends CButton
 	 */
 	public void Draw( Canvas cvs )
 	{
-		Bitmap	bitmap	= m_pView.GetTex( 21 );
+		Bitmap	bitmap	= m_pView.GetTex( m_pView.BMP_UP );
 		int	nTexW	= bitmap.getWidth();
 		int	nTexH	= bitmap.getHeight();
 		float	fReW	= m_pView.GetBG().GetReW();

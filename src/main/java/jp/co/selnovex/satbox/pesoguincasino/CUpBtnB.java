@@ -24,7 +24,7 @@ class CUpBtnB extends CButton
 	 */
 	public void Draw( Canvas cvs )
 	{
-		Bitmap	bitmap	= m_pView.GetTex( 45 );
+		Bitmap	bitmap	= m_pView.GetTex( m_pView.BMP_UP_B );
 		int	nTexW	= bitmap.getWidth();
 		int	nTexH	= bitmap.getHeight();
 		float	fReW	= m_pView.GetBG().GetReW();

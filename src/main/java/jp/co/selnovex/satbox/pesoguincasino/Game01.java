@@ -34,7 +34,7 @@ public class Game01 extends BaseActivity {
 
 	// トランプの状態
 	ArrayList<Integer> array = new ArrayList<Integer>();
-	private int[] trump_card		= new int[52];
+	private int[] trump_card		= new int[cardCnt];
 	private	int flg_card		= 0;
 
 	// テキストビュー
@@ -82,8 +82,8 @@ public class Game01 extends BaseActivity {
 	 * Eleven slots per hand are enough. The longest hand that stays at 21 or below is four aces,
 	 * four twos and three threes, which is 11 cards totalling 21. Hitting stops at 21.
 	 */
-	private	RectImageView[] pic_top	= new RectImageView[11];
-	private	RectImageView[] pic_bottom	= new RectImageView[11];
+	private	RectImageView[] pic_top	= new RectImageView[playCnt];
+	private	RectImageView[] pic_bottom	= new RectImageView[playCnt];
 	private static final int cardCnt = 52;
 	private static final int playCnt = 11;
 

@@ -70,8 +70,8 @@ public class Game02 extends BaseActivity {
      * tiebreak values, most significant first, and slots a hand does not use stay 0. gameResult
      * compares both arrays in that order.
      */
-    private int dealer_gameresult[] = new int[5+1];
-    private int player_gameresult[] = new int[5+1];
+    private int dealer_gameresult[] = new int[playCnt+1];
+    private int player_gameresult[] = new int[playCnt+1];
 	
 	private boolean isGameOver = false;
     /**

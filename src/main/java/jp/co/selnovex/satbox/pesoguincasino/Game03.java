@@ -37,8 +37,7 @@ public class Game03 extends BaseActivity {
 	// 定数宣言
 	private static final int playCnt = 3;
 	/**
-	 * Must stay 3: bottom_resource and several index expressions (ii*3+jj, setPlayCnt*3, ii*3+2)
-	 * use a literal 3 for the cards per spot.
+	 * Cards per spot; bottom_resource lists each spot's cards in turn.
 	 */
 	private static final int playCard = 3;
 	/**
@@ -307,7 +306,7 @@ private void viewInitialize(Context context){
 		pic_top[ii].setScaleType(ImageView.ScaleType.FIT_XY);
 		for(int jj=0; jj<playCard; jj++){
 			// プレイヤーのカードの配置
-			pic_bottom[ii*playCard+jj] = (RectImageView)findViewById(bottom_resource[ii*3+jj]);
+			pic_bottom[ii*playCard+jj] = (RectImageView)findViewById(bottom_resource[ii*playCard+jj]);
 			// 自分のクラスの番号をセット
 			pic_bottom[ii*playCard+jj].setClassCnt(ii);
 			pic_bottom[ii*playCard+jj].setCardBack(back_resource[flg_card]);
@@ -782,7 +781,7 @@ private void setDownButtonListener(int buttonNo){
 			vibrator.vibrate(100);
 		}
 		// カード数字、絵柄の設定
-		int setCard = setPlayCnt*3 + setPlayCard;
+		int setCard = setPlayCnt*playCard + setPlayCard;
 		int setCnt = 0;
 		// 特定の数字の場合は置き換える
 		setCnt = (trump_card[cnt_trump]%10 + 1)%10;
@@ -1058,9 +1057,9 @@ private Handler dealer_handler = new Handler(){
 			// プレイヤーが三つ揃いか確認する
 			txt_playermsg[ii].setTextColor(Color.WHITE);
 			if(pic_bottom[ii*playCard+2].getCardFlg()){
-				playerCard0 = pic_bottom[ii*3].getCardCnt();
-				playerCard1 = pic_bottom[ii*3+1].getCardCnt();
-				playerCard2 = pic_bottom[ii*3+2].getCardCnt();
+				playerCard0 = pic_bottom[ii*playCard].getCardCnt();
+				playerCard1 = pic_bottom[ii*playCard+1].getCardCnt();
+				playerCard2 = pic_bottom[ii*playCard+2].getCardCnt();
 				if(playerCard0 == playerCard1 && playerCard0 == playerCard2){
 					flg_player3 = true;
 					txt_playermsg[ii].setTextColor(Color.RED);

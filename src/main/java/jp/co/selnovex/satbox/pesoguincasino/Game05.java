@@ -59,7 +59,7 @@ public class Game05 extends BaseActivity {
         
         // The coin count read from preferences is handed to the view here and written back in
         // onPause and onDestroy.
-        m_View = new SlotView( this, cnt_coin, 1) ;    // バックグランド画像の番号を渡す．
+        m_View = new SlotView( this, cnt_coin, SlotView.SLOT_B) ;    // バックグランド画像の番号を渡す．
         setContentView( m_View );
 
     	

@@ -59,7 +59,7 @@ public class Game06 extends BaseActivity {
         
         // The coin count from preferences goes to the view here and is written back in onPause
         // and onDestroy.
-        m_View = new SlotView( this, cnt_coin, 0 );    // バックグランド画像の番号を渡す．
+        m_View = new SlotView( this, cnt_coin, SlotView.SLOT_A );    // バックグランド画像の番号を渡す．
         setContentView( m_View );
 
     	

@@ -255,7 +255,7 @@ public class SlotView extends View {
 		m_nUpVal = 1;
 		// Starting values match the formulas in onTouchEvent at a press count of 0: 10 for variant
 		// 0, 1 otherwise.
-		if (m_nNo == 0)
+		if (m_nNo == SLOT_A)
 			m_nDoubleVal = 10;
 		else
 			m_nDoubleVal = 1;
@@ -264,14 +264,14 @@ public class SlotView extends View {
 		m_nReelRollNum = 0;
 		// Starts true so no judgement runs before the first spin.
 		m_bResult = true;
-		m_bFLineFlg = new boolean[5];
+		m_bFLineFlg = new boolean[HIT_LINE_NUM];
 		for (int i = 0; i < m_bFLineFlg.length; i++)
 			m_bFLineFlg[i] = false;
-		m_bHitFlg = new boolean[5];
+		m_bHitFlg = new boolean[HIT_LINE_NUM];
 		for (int i = 0; i < m_bHitFlg.length; i++)
 			m_bHitFlg[i] = false;
 
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			m_ReelA = new CReelA[3];
 			for (int i = 0; i < m_ReelA.length; i++) {
 				m_ReelA[i] = new CReelA(this, i, nPtn.get(i));
@@ -313,10 +313,10 @@ public class SlotView extends View {
 		// SoundPoolオブジェクトを生成
 		soundPool = new SoundPool(seCnt, AudioManager.STREAM_MUSIC, 0);
 		// 音楽ファイルを読み込み
-		soundIds[0] = soundPool.load(context, R.raw.slot_start, 1);
-		soundIds[1] = soundPool.load(context, R.raw.slot_stop, 1);
-		soundIds[2] = soundPool.load(context, R.raw.slot_bet, 1);
-		soundIds[3] = soundPool.load(context, R.raw.slot_hit, 1);
+		soundIds[SOUND_START] = soundPool.load(context, R.raw.slot_start, 1);
+		soundIds[SOUND_STOP] = soundPool.load(context, R.raw.slot_stop, 1);
+		soundIds[SOUND_BET] = soundPool.load(context, R.raw.slot_bet, 1);
+		soundIds[SOUND_HIT] = soundPool.load(context, R.raw.slot_hit, 1);
 	}
 
 	// 移動や拡縮などの処理
@@ -331,7 +331,7 @@ public class SlotView extends View {
 		List.add(nDispPtn2);
 
 		CButton StartBtn;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			StartBtn = m_StartBtn;
 		}else{
 			StartBtn = m_StartBtnB;
@@ -356,7 +356,7 @@ public class SlotView extends View {
 			break;
 		}
 
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			for (int i = 0; i < m_ReelA.length; i++) {
 				int[] nGDP = m_ReelA[i].Exec();
 				// Only stopped reels report symbols; a reel still rolling leaves zeros in its slot
@@ -419,7 +419,7 @@ public class SlotView extends View {
 	protected void onDraw(Canvas cvs) {
 		super.onDraw(cvs);
 
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			m_BgA.Draw(cvs);
 			m_ScoreA.Draw(cvs);
 
@@ -464,7 +464,7 @@ public class SlotView extends View {
 		int[] nR3 = List.get(2);
 
 		CReel[] Reel;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			Reel = m_ReelA;
 		}else{
 			Reel = m_ReelB;
@@ -502,12 +502,13 @@ public class SlotView extends View {
 		// alone gives the symbol.
 		int[] nJudge = { nReel[0], nReel[1], nReel[2], nReel[0], nReel[2] };
 		// 絵柄ごとの配当
-		int[] nPtnScore = { 2, 5, 3, 10, 1, 50, 20 };
+		int[] nPtnScore = { CReel.REEL_SCORE_CHERRY, CReel.REEL_SCORE_WATERMELON, CReel.REEL_SCORE_BELL,
+				CReel.REEL_SCORE_BAR, CReel.REEL_SCORE_REPLAY, CReel.REEL_SCORE_SATBOXER, CReel.REEL_SCORE_SEVEN };
 		int nAddCoin = 0;
 		int nWinCoin = 0;
 
 		CScore Score;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			Score = m_ScoreA;
 		}else{
 			Score = m_ScoreB;
@@ -543,42 +544,42 @@ public class SlotView extends View {
 		int nTy = (int) event.getY();
 
 		CScore Score;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			Score = m_ScoreA;
 		}else{
 			Score = m_ScoreB;
 		}
 
 		CButton[] StopBtn;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			StopBtn = m_StopBtn;
 		}else{
 			StopBtn = m_StopBtnB;
 		}
 
 		CButton StartBtn;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			StartBtn = m_StartBtn;
 		}else{
 			StartBtn = m_StartBtnB;
 		}
 
 		CButton DoubleBtn;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			DoubleBtn = m_DoubleBtn;
 		}else{
 			DoubleBtn = m_DoubleBtnB;
 		}
 
 		CButton UpBtn;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			UpBtn = m_UpBtn;
 		}else{
 			UpBtn = m_UpBtnB;
 		}
 
 		CReel[] Reel;
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			Reel = m_ReelA;
 		}else{
 			Reel = m_ReelB;
@@ -637,20 +638,20 @@ public class SlotView extends View {
 				// 0 and 1 to 5 otherwise. The button's push count follows the same cycle.
 				if (m_nDoubleValBtnCnt == 5) {
 					m_nDoubleValBtnCnt = 0;
-					if (m_nNo == 0) {
+					if (m_nNo == SLOT_A) {
 						m_DoubleBtn.SetPushCnt(0);
 					}else{
 						m_DoubleBtnB.SetPushCnt(0);
 					}
 				} else {
-					if (m_nNo == 0) {
+					if (m_nNo == SLOT_A) {
 						m_DoubleBtn.SetPushCnt(m_DoubleBtn.GetPushCnt() + 1);
 					}else{
 						m_DoubleBtnB.SetPushCnt(m_DoubleBtnB.GetPushCnt() + 1);
 					}
 				}
 
-				if (m_nNo == 0) {
+				if (m_nNo == SLOT_A) {
 					m_nDoubleVal = m_nDoubleValBtnCnt * 10 + 10;
 				}else{
 					m_nDoubleVal = m_nDoubleValBtnCnt + 1;
@@ -717,7 +718,7 @@ public class SlotView extends View {
 	}
 	
 	public CBackGround GetBG() {
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			return m_BgA;
 		}else{
 			return m_BgB;
@@ -729,7 +730,7 @@ public class SlotView extends View {
 	}
 
 	public CScore GetScore() {
-		if (m_nNo == 0) {
+		if (m_nNo == SLOT_A) {
 			return m_ScoreA;
 		}else{
 			return m_ScoreB;
