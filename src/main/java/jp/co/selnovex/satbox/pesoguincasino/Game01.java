@@ -1040,7 +1040,7 @@ public class Game01 extends BaseActivity {
 
 			case R.id.bgm_setting:
 
-				if( GameSetting.getInstance().setBgm() ){
+				if( GameSetting.getInstance().toggleBgm() ){
 					item.setIcon(R.drawable.se_on);
 					playSound();
 				}
@@ -1053,7 +1053,7 @@ public class Game01 extends BaseActivity {
 
 			case R.id.se_setting:
 
-				if (GameSetting.getInstance().setSe()){
+				if (GameSetting.getInstance().toggleSe()){
 					item.setIcon(R.drawable.se_on);
 				}
 				else{

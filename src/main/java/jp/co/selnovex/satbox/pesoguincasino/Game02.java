@@ -839,14 +839,14 @@ public class Game02 extends BaseActivity {
 
     };
 
-	private void touchCard(RectImageButton getRect){
+	private void touchCard(RectImageButton card){
 
-    	if(getRect.getCardFlg()){
-    		getRect.setCardFlg(false);
-			txt_cardset[getRect.getClassCnt()].setText("CHANGE");
+    	if(card.getCardFlg()){
+    		card.setCardFlg(false);
+			txt_cardset[card.getClassCnt()].setText("CHANGE");
     	}else{
-    		getRect.setCardFlg(true);
-			txt_cardset[getRect.getClassCnt()].setText("HOLD");
+    		card.setCardFlg(true);
+			txt_cardset[card.getClassCnt()].setText("HOLD");
     	}
     	
 	}
@@ -1406,7 +1406,7 @@ public class Game02 extends BaseActivity {
 	
 	};
 	
-	private void playerCardGet(int cardCnt){
+	private void playerCardGet(int index){
 		
         //SEの再生
         if(GameSetting.getInstance().getSe()){
@@ -1420,8 +1420,8 @@ public class Game02 extends BaseActivity {
 
 		// cnt_trump keeps counting through the shuffled deck. At most 10 cards are dealt, plus 5
 		// player and 5 dealer replacements, so it stays within the 52 entries of trump_card.
-		pic_bottom[cardCnt].setCardTrump(card_resource[trump_card[cnt_trump]],trump_card[cnt_trump]);
-		pic_bottom[cardCnt].setCardFlg(true);
+		pic_bottom[index].setCardTrump(card_resource[trump_card[cnt_trump]],trump_card[cnt_trump]);
+		pic_bottom[index].setCardFlg(true);
 		cnt_trump++;
 	
 	}
@@ -1823,7 +1823,7 @@ public class Game02 extends BaseActivity {
 	   
 	}
 	
-	private void dealerCardGet(int cardCnt){
+	private void dealerCardGet(int index){
 		
         //SEの再生
         if(GameSetting.getInstance().getSe()){
@@ -1835,8 +1835,8 @@ public class Game02 extends BaseActivity {
 			vibrator.vibrate(100);
 		}
 
-		pic_top[cardCnt].setCardTrump(card_resource[trump_card[cnt_trump]],trump_card[cnt_trump]);
-		pic_top[cardCnt].setCardFlg(true);
+		pic_top[index].setCardTrump(card_resource[trump_card[cnt_trump]],trump_card[cnt_trump]);
+		pic_top[index].setCardFlg(true);
 		cnt_trump++;	
 	
 	}
@@ -1991,7 +1991,7 @@ public class Game02 extends BaseActivity {
 				break;
 			case R.id.se_setting:
 				
-				if(GameSetting.getInstance().setSe()){
+				if(GameSetting.getInstance().toggleSe()){
 					item.setIcon(R.drawable.se_on);
 				}else{
 					item.setIcon(R.drawable.se_off);
@@ -2000,7 +2000,7 @@ public class Game02 extends BaseActivity {
 				break;
 			case R.id.bgm_setting:
 				
-				if(GameSetting.getInstance().setBgm()){
+				if(GameSetting.getInstance().toggleBgm()){
 					item.setIcon(R.drawable.se_on);
 					playSound();
 				}else{

@@ -1258,15 +1258,15 @@ private Handler dealer_handler = new Handler(){
 				}
 				break;
 			case R.id.se_setting:
-				// The icon follows the value setSe returns. setBgm below is handled the same way.
-				if(GameSetting.getInstance().setSe()){
+				// The icon follows the value toggleSe returns. toggleBgm below is handled the same way.
+				if(GameSetting.getInstance().toggleSe()){
 					item.setIcon(R.drawable.se_on);
 				}else{
 					item.setIcon(R.drawable.se_off);
 				}
 				break;
 			case R.id.bgm_setting:
-				if(GameSetting.getInstance().setBgm()){
+				if(GameSetting.getInstance().toggleBgm()){
 					item.setIcon(R.drawable.se_on);
 					playSound();
 				}else{

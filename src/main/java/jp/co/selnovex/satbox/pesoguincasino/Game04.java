@@ -897,8 +897,8 @@ public class Game04 extends BaseActivity{
 			break;
 	
 		case R.id.bgm_setting:	// BGM
-			// setBgm and setSe return the new state after the switch, and the icon follows it.
-			if(GameSetting.getInstance().setBgm()){
+			// toggleBgm and toggleSe return the new state after the switch, and the icon follows it.
+			if(GameSetting.getInstance().toggleBgm()){
 				item.setIcon(R.drawable.se_on);
 				playSound();
 			}else{
@@ -907,7 +907,7 @@ public class Game04 extends BaseActivity{
 			}
 			break;
 		case R.id.se_setting:	// SE
-			if(GameSetting.getInstance().setSe()){
+			if(GameSetting.getInstance().toggleSe()){
 				item.setIcon(R.drawable.se_on);
 			}else{
 				item.setIcon(R.drawable.se_off);

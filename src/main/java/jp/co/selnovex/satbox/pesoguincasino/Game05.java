@@ -315,7 +315,7 @@ public class Game05 extends BaseActivity {
 
 		switch (item.getItemId()) {
 		case R.id.bgm_setting:
-			if (GameSetting.getInstance().setBgm()) {
+			if (GameSetting.getInstance().toggleBgm()) {
 				item.setIcon(R.drawable.se_on);
 				playSound();
 			} else {
@@ -325,7 +325,7 @@ public class Game05 extends BaseActivity {
 			break;
 
 		case R.id.se_setting:
-			if (GameSetting.getInstance().setSe()) {
+			if (GameSetting.getInstance().toggleSe()) {
 				item.setIcon(R.drawable.se_on);
 			} else {
 				item.setIcon(R.drawable.se_off);

@@ -312,7 +312,7 @@ public class Game06 extends BaseActivity {
 
 		switch (item.getItemId()) {
 		case R.id.bgm_setting:
-			if (GameSetting.getInstance().setBgm()) {
+			if (GameSetting.getInstance().toggleBgm()) {
 				item.setIcon(R.drawable.se_on);
 				playSound();
 			} else {
@@ -322,7 +322,7 @@ public class Game06 extends BaseActivity {
 			break;
 
 		case R.id.se_setting:
-			if (GameSetting.getInstance().setSe()) {
+			if (GameSetting.getInstance().toggleSe()) {
 				item.setIcon(R.drawable.se_on);
 			} else {
 				item.setIcon(R.drawable.se_off);

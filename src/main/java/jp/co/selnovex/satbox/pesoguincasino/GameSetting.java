@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Process-wide singleton. init must run before setSe or setBgm, since mEdit is null until then.
+ * Process-wide singleton. init must run before toggleSe or toggleBgm, since mEdit is null until
+ * then.
  */
 public class GameSetting {
 	
@@ -50,17 +51,16 @@ public class GameSetting {
 	}
 	
 	/**
-	 * Toggles the setting rather than setting a value, commits it right away and returns the new
-	 * state.
+	 * Toggles the setting, commits it right away and returns the new state.
 	 */
-	public boolean setSe () {
+	public boolean toggleSe() {
 		mSeSetting = !mSeSetting;
 		mEdit.putBoolean(KEY_SE, mSeSetting);
         mEdit.commit();
 		return mSeSetting;
 	}
 
-	public boolean setBgm () {
+	public boolean toggleBgm() {
 		mBgmSetting = !mBgmSetting;
         mEdit.putBoolean(KEY_BGM, mBgmSetting);
         mEdit.commit();

@@ -97,7 +97,7 @@ public class SlotView extends View {
 	private int m_nCredits;
 	private int m_nUpVal;
 	private int m_nDoubleVal;
-	private int m_m_nUpValBtnCnt;
+	private int m_nUpValBtnCnt;
 	private int m_nDoubleValBtnCnt;
 
 	/** 回転中のリール数 */
@@ -259,7 +259,7 @@ public class SlotView extends View {
 			m_nDoubleVal = 10;
 		else
 			m_nDoubleVal = 1;
-		m_m_nUpValBtnCnt = 0;
+		m_nUpValBtnCnt = 0;
 		m_nDoubleValBtnCnt = 0;
 		m_nReelRollNum = 0;
 		// Starts true so no judgement runs before the first spin.
@@ -340,7 +340,7 @@ public class SlotView extends View {
 		// Lights lines cumulatively from the up-button count: 0 lights the middle row (index 1), 1
 		// adds rows 0 and 2, 2 adds diagonals 3 and 4. Flags are only set here; onTouchEvent
 		// clears them.
-		switch (m_m_nUpValBtnCnt) {
+		switch (m_nUpValBtnCnt) {
 		case 0:
 			m_bFLineFlg[1] = true;
 			break;
@@ -617,13 +617,13 @@ public class SlotView extends View {
 
 				// Cycles the bet through 1, 2 and 3. The third press resets it to 1 and clears all
 				// lines, and the next Exec lights the middle row again.
-				m_m_nUpValBtnCnt++;
-				if (m_m_nUpValBtnCnt < 3) {
-					m_nUpVal = m_m_nUpValBtnCnt * 1 + 1;
-					m_bFLineFlg[m_m_nUpValBtnCnt] = true;
+				m_nUpValBtnCnt++;
+				if (m_nUpValBtnCnt < 3) {
+					m_nUpVal = m_nUpValBtnCnt + 1;
+					m_bFLineFlg[m_nUpValBtnCnt] = true;
 				} else {
 					m_nUpVal = 1;
-					m_m_nUpValBtnCnt = 0;
+					m_nUpValBtnCnt = 0;
 					for (int i = 0; i < m_bFLineFlg.length; i++)
 						m_bFLineFlg[i] = false;
 				}

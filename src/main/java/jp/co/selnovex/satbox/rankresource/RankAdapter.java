@@ -29,7 +29,7 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery>{
 	}
 
 	// 保持しているデータの取得
-	public List<RankStrDelivery> test(){
+	public List<RankStrDelivery> getItems(){
 		return items;
 	}
 
@@ -46,17 +46,17 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery>{
 		}
 
 		// 特定の行(position)のデータを得る
-		RankStrDelivery hoge = items.get(position);
+		RankStrDelivery rank = items.get(position);
 
 		//順位,名前,スコア,戦績
 		TextView txtRankNo = (TextView) v.findViewById(R.id.txtRankNo);
-		txtRankNo.setText(String.valueOf(hoge.getRankNo()));
+		txtRankNo.setText(String.valueOf(rank.getRankNo()));
 		TextView txtItem1 = (TextView) v.findViewById(R.id.txtItem1);
-		txtItem1.setText(hoge.getItem1());
+		txtItem1.setText(rank.getName());
 		TextView txtItem21 = (TextView) v.findViewById(R.id.txtItem21);
-		txtItem21.setText(hoge.getItem21());
+		txtItem21.setText(rank.getScore());
 		TextView txtItem22 = (TextView) v.findViewById(R.id.txtItem22);
-		txtItem22.setText(hoge.getItem22());
+		txtItem22.setText(rank.getRecord());
 
 		return v;
 	}

@@ -6,30 +6,30 @@ package jp.co.selnovex.satbox.rankresource;
 public class RankStrDelivery {
 
 	private int rankNo;
-	private String item1;
-	private String item21;
-	private String item22;
+	private String name;
+	private String score;
+	private String record;
 
-	public RankStrDelivery(int rankNo, String item1, String item21, String item22) {
+	public RankStrDelivery(int rankNo, String name, String score, String record) {
 		this.rankNo = rankNo;
-		this.item1 = item1;
-		this.item21 = item21;
-		this.item22 = item22;
+		this.name = name;
+		this.score = score;
+		this.record = record;
 	}
 
 	public int getRankNo() {
 		return rankNo;
 	}
 
-	public String getItem1() {
-		return item1;
+	public String getName() {
+		return name;
 	}
 
-	public String getItem21() {
-		return item21;
+	public String getScore() {
+		return score;
 	}
 
-	public String getItem22() {
-		return item22;
+	public String getRecord() {
+		return record;
 	}
 }
